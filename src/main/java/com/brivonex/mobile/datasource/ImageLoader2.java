@@ -1,0 +1,115 @@
+package com.brivonex.mobile.datasource;
+
+import android.graphics.drawable.Drawable;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import com.brivonex.mobile.storage.PathManager;
+import com.brivonex.mobile.util.DataUtils;
+
+public class ImageLoader2 {
+
+	/**
+	 * Tries the disk cache before the network. Returns null for an empty key or when both fail.
+	 */
+	public static Drawable loadImage(String key) {
+		Drawable image = null;
+		if (!DataUtils.isEmpty(key)) {
+			String name = DataUtils.md5Hex(key);
+			image = loadFromCache(key, name);
+			if (image == null) {
+				image = loadImageSynced(key, name);
+			}
+		}
+		return image;
+	}
+
+	protected static Drawable loadImageSynced(String key, String dest) {
+		Drawable image = null;
+		String token = "";
+		try{
+			token = key.substring(0, 15);
+		}catch (Exception e) {
+			token = String.valueOf(key.length()%8);
+		}
+		token += String.valueOf(System.currentTimeMillis()%3);
+		
+		synchronized (token) {
+			image = loadImageOrDownload(key, dest);
+		}
+		return image;
+	}
+
+	/**
+	 * Returns null when the file cannot be opened or decoded. Errors are only printed.
+	 */
+	public static Drawable decodeFile(String filePath) {
+
+		synchronized (filePath) {
+			Drawable _ret = null;
+			FileInputStream inputStream = null;
+			try {
+				inputStream = new FileInputStream(filePath);
+				_ret = Drawable.createFromStream(inputStream, "src");
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				DataUtils.closeQuietly(inputStream);
+			}
+			return _ret;
+		}
+	}
+
+	protected static Drawable loadFromCache(String key, String dest) {
+		// The cache file is the key's md5 hex plus ".img", the same name downloadImage writes.
+		String path = PathManager.getCacheDir() + File.separator + dest
+				+ ".img";
+		return DataUtils.fileExists(path) ? decodeFile(path) : null;
+
+	}
+
+	protected static Drawable loadImageOrDownload(String key, String dest) {
+		synchronized (key) {
+			// Checks the cache again inside the lock, so a download another holder of this key
+			// finished is not repeated.
+			Drawable image = loadFromCache(key, dest);
+
+			if (null == image) {
+				image = downloadImage(key, dest);
+			}
+			return image;
+		}
+	}
+
+	private static Drawable downloadImage(String key, String dest) {
+		synchronized (key) {
+			Drawable _ret = null;
+			InputStream inputStream = null;
+			try {
+				URL url = new URL(key);
+				inputStream = (InputStream) url.getContent();
+				if (!DataUtils.isEmpty(dest) && inputStream != null) {
+
+					String path = PathManager.getCacheDir() + File.separator
+							+ dest + ".img";
+					DataUtils.writeStreamToFile(inputStream, path);
+					// Decodes from the written file because writing consumed the stream.
+					_ret = decodeFile(path);
+				} else {
+					// Without a destination, the image is decoded straight from the stream and not
+					// cached.
+					_ret = Drawable.createFromStream(inputStream, "src");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				DataUtils.closeQuietly(inputStream);
+			}
+			return _ret;
+		}
+	}
+
+}

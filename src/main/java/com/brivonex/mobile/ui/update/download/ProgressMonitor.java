@@ -1,0 +1,33 @@
+package com.brivonex.mobile.ui.update.download;
+
+class ProgressMonitor extends Thread {
+	final FileDownloader owner;
+
+	ProgressMonitor(FileDownloader owner) {
+		this.owner = owner;
+	}
+
+	public void run() {
+		try {
+			while (owner.running) {
+				int total = 0;
+				RangeDownloader[] threads = owner.threads;
+				int length = threads.length;
+				int index = 0;
+				for (; index < length; ++index) {
+					RangeDownloader thread = threads[index];
+					total += thread.getDownloaded();
+				}
+				owner.downloaded = total;
+				owner.postMessage(1246, owner.downloaded);
+				if (owner.downloaded >= owner.totalLength && owner.running) {
+					owner.postMessage(1247, owner.downloaded);
+					break;
+				}
+				Thread.sleep(200L);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,11 @@
+package com.brivonex.mobile.ui.view.image;
+
+/**
+ * Kinds of image style; ImageStyle.borderedStyle builds BRODER.
+ */
+public enum ImageType {
+    NONE,
+    BRODER,
+    ROUNDED,
+    RESIZE
+}

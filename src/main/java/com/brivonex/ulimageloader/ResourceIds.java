@@ -1,0 +1,6 @@
+package com.brivonex.ulimageloader;
+
+public final class ResourceIds {
+	public ResourceIds() {
+	}
+}

@@ -1,0 +1,21 @@
+package com.brivonex.weiwenpatient.core;
+
+import android.content.DialogInterface;
+
+class ForcedUpgradeDownloadListener implements DialogInterface.OnClickListener
+{
+	final UpgradeChecker upgrader;
+
+	ForcedUpgradeDownloadListener(UpgradeChecker checker)
+	{
+		upgrader = checker;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		String fileName = System.currentTimeMillis() + ".apk";
+		upgrader.downloader.download(fileName, upgrader.downloadUrl, upgrader.dialogTitle);
+		upgrader.downloader.setCancelable(false);
+		upgrader.downloader.startDownload();
+	}
+}

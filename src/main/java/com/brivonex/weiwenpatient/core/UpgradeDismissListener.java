@@ -1,0 +1,19 @@
+package com.brivonex.weiwenpatient.core;
+
+import android.content.DialogInterface;
+
+class UpgradeDismissListener implements DialogInterface.OnCancelListener
+{
+	final UpgradeChecker upgrader;
+
+	UpgradeDismissListener(UpgradeChecker checker)
+	{
+		upgrader = checker;
+	}
+
+	@Override
+	public void onCancel(DialogInterface dialog)
+	{
+		upgrader.exitApp();
+	}
+}

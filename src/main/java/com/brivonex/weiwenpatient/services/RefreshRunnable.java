@@ -1,0 +1,28 @@
+package com.brivonex.weiwenpatient.services;
+
+import android.content.Intent;
+
+class RefreshRunnable implements Runnable {
+
+	final PatientSystemService service;
+
+	RefreshRunnable(PatientSystemService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		// The flag is checked once per sleep, so a broadcast can still follow up to one interval
+		// after onDestroy clears it.
+		while (PatientSystemService.running) {
+			Intent intent = new Intent("weiwen.brivonex.mobile.action.message.refersh");
+			service.sendBroadcast(intent);
+			try {
+				Thread.sleep(service.refreshInterval);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}

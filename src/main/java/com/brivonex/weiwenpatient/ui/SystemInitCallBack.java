@@ -1,0 +1,24 @@
+package com.brivonex.weiwenpatient.ui;
+
+import com.brivonex.mobile.base.controller.BaseRequestController;
+import com.brivonex.mobile.datasource.response.IResponseData;
+import com.brivonex.weiwenpatient.core.UpgradeChecker;
+
+class SystemInitCallBack extends BaseRequestController {
+	final SystemInit activity;
+	SystemInitCallBack(SystemInit systemInit) {
+		activity=systemInit;
+	}
+	@Override
+	public void onSuccess(IResponseData data, int requestCode) {
+		switch (requestCode) {
+		case 8860: {
+			activity.loader.handleUpgradeResult(data.getResultItem("data"));
+			if(UpgradeChecker.hasNewVersion){
+			}
+			break;
+		}
+		}
+	}
+
+}

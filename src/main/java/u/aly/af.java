@@ -1,0 +1,88 @@
+package u.aly;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class af extends av implements hy {
+
+    public af(final String name, final Map params, final long value, final int quantifier) {
+        super();
+
+        this.a(name);
+        this.b(System.currentTimeMillis());
+
+        if (params.size() > 0)
+            this.a(b(params));
+
+        this.a(quantifier > 0 ? quantifier : 1);
+
+        if (value > 0)
+            this.a(value);
+    }
+
+    public static ae a(final String uniqueId, final String loggerId, final Map params) {
+        ae event = new ae();
+        event.b = uniqueId;
+        event.c = loggerId;
+        event.d = params;
+        return event;
+    }
+
+    public static String b(final String uniqueId, final String loggerId, final Map prefix) {
+        return uniqueId + loggerId;
+    }
+
+    // Keeps at most 10 entries whose values have a supported type.
+    private HashMap b(Map params) {
+        Iterator<Map.Entry> iterator = params.entrySet().iterator();
+        HashMap newParams = new HashMap();
+
+        int index = 0;
+        while (index < 10 && iterator.hasNext()) {
+            Map.Entry entry = iterator.next();
+            bh value = new bh();
+            Object object = entry.getValue();
+            if (object instanceof String) {
+                value.b((String) object);
+            } else {
+                if (object instanceof Long) {
+                    value.b(((Long) object).longValue());
+                } else if (object instanceof Integer) {
+                    value.b(((Integer) object).longValue());
+                } else if (object instanceof Float) {
+                    value.b(((Float) object).longValue());
+                } else if (object instanceof Double) {
+                    value.b(((Double) object).longValue());
+                }
+            }
+
+            if (value.k()) {
+                newParams.put(entry.getKey(), value);
+                index += 1;
+            }
+        }
+        return newParams;
+    }
+
+    @Override
+    public void a(final bn container, final String id) {
+        bc controlDeviceCommand = null;
+        if (container.s() > 0) {
+            Iterator<bc> iterator = container.u().iterator();
+            while (iterator.hasNext()) {
+                bc command0 = iterator.next();
+                if (id.equals(command0.c())) {
+                    controlDeviceCommand = command0;
+                    break;
+                }
+            }
+        }
+        if (controlDeviceCommand == null) {
+            controlDeviceCommand = new bc();
+            controlDeviceCommand.a(id);
+            container.a(controlDeviceCommand);
+        }
+        controlDeviceCommand.a(this);
+    }
+}

@@ -1,0 +1,71 @@
+package u.aly;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+public class ah extends av implements hy {
+
+    public ah(final String name, final Map params) {
+        super();
+        this.a(name);
+        this.b(System.currentTimeMillis());
+        if (params.size() > 0)
+            this.a(b(params));
+        this.a(d > 0 ? d : 1);
+    }
+
+    // Keeps at most 10 entries whose values have a supported type.
+    private HashMap b(Map params) {
+        Iterator<Map.Entry> iterator = params.entrySet().iterator();
+        HashMap newParams = new HashMap();
+
+        int index = 0;
+        while (index < 10 && iterator.hasNext()) {
+            Map.Entry entry = iterator.next();
+            bh value = new bh();
+            Object object = entry.getValue();
+            if (object instanceof String) {
+                value.b((String) object);
+            } else {
+                if (object instanceof Long) {
+                    value.b(((Long) object).longValue());
+                } else if (object instanceof Integer) {
+                    value.b(((Integer) object).longValue());
+                } else if (object instanceof Float) {
+                    value.b(((Float) object).longValue());
+                } else if (object instanceof Double) {
+                    value.b(((Double) object).longValue());
+                }
+            }
+
+            if (value.k()) {
+                newParams.put(entry.getKey(), value);
+                index += 1;
+            }
+        }
+        return newParams;
+    }
+
+
+    @Override
+    public void a(final bn container, final String id) {
+        bc controlDeviceCommand = null;
+        if (container.s() > 0) {
+            Iterator<bc> iterator = container.u().iterator();
+            while (iterator.hasNext()) {
+                bc command0 = iterator.next();
+                if (id.equals(command0.c())) {
+                    controlDeviceCommand = command0;
+                    break;
+                }
+            }
+        }
+        if (controlDeviceCommand == null) {
+            controlDeviceCommand = new bc();
+            controlDeviceCommand.a(id);
+            container.a(controlDeviceCommand);
+        }
+        controlDeviceCommand.b(this);
+    }
+}
