@@ -11,7 +11,7 @@ public class BaseDemoActivity extends BaseActivity {
 
     private void initImageConfig() {
         if (AppState.getUiProvider() == null) {
-            AppState.setRequestProvider(new DemoTextBinder());
+            AppState.setUiProvider(new DemoTextBinder());
         }
     }
 
@@ -30,8 +30,8 @@ public class BaseDemoActivity extends BaseActivity {
         // fallback and loading drawables again.
         AppState.getDialogView().setFallbackResId(DrawableRes.no_pic);
         AppState.getDialogView().setLoadingResId(DrawableRes.progress);
-        AppState.getPopupView().setFallbackResId(DrawableRes.list_arrow);
-        AppState.getPopupView().setLoadingResId(DrawableRes.progress);
+        AppState.getPopupView().setPopupIcon(DrawableRes.list_arrow);
+        AppState.getPopupView().setPopupProgress(DrawableRes.progress);
         
     }
 

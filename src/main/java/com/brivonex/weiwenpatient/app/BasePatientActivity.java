@@ -121,7 +121,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
         PatientContext.setScreenDensity(dm.density);
         PatientContext.setScreenWidth(dm.widthPixels);
         PatientContext.setScreenHeight(dm.heightPixels);
-        DebugLog.print("BaseDoctorActivity", "屏幕密度 :" + dm.densityDpi + " 分辨率 :" + PatientContext.getScreenWidth() + "*" + PatientContext.getScreenHeight());
+        DebugLog.debug("BaseDoctorActivity", "屏幕密度 :" + dm.densityDpi + " 分辨率 :" + PatientContext.getScreenWidth() + "*" + PatientContext.getScreenHeight());
     }
 
     @Override
@@ -156,7 +156,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
                 break;
             case DIALOG_CAMERA_MENUS2:
                 menuDialog = new AlertDialog.Builder(this).setTitle(R.string.lable_ask_choose_pic)
-                        .setItems(R.array.ask_choose_items_2, new AltPicChooseListener(this)).create();
+                        .setItems(R.array.ask_choose_items_2, new PhotoDialogListener(this)).create();
                 break;
             default:
                 menuDialog = super.onCreateDialog(id);
@@ -244,19 +244,19 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
      * password.
      */
     private void deleteSharedPreferencesUtil() {
-        AppPreferences.setHeadUrl(mContext, "");
-        AppPreferences.setBirthday(mContext, "");
-        AppPreferences.setCity(mContext, "");
-        AppPreferences.setPushToken(mContext, "");
-        AppPreferences.setSessionId(mContext, "");
-        AppPreferences.setGender(mContext, "");
-        AppPreferences.setRealName(mContext, "");
-        AppPreferences.setMobile(mContext, "");
-        AppPreferences.setUserId(mContext, "");
-        AppPreferences.setAccount(mContext, "");
-        AppPreferences.setNickName(mContext, "");
-        AppPreferences.setPassword(mContext, "");
-        AppPreferences.setLoginType(mContext, "");
+        AppPreferences.savePhotoUrl(mContext, "");
+        AppPreferences.saveBirthday(mContext, "");
+        AppPreferences.saveCity(mContext, "");
+        AppPreferences.savePushToken(mContext, "");
+        AppPreferences.saveSessionId(mContext, "");
+        AppPreferences.saveGender(mContext, "");
+        AppPreferences.saveRealName(mContext, "");
+        AppPreferences.saveMobile(mContext, "");
+        AppPreferences.saveUserId(mContext, "");
+        AppPreferences.saveUsername(mContext, "");
+        AppPreferences.saveNickName(mContext, "");
+        AppPreferences.savePassword(mContext, "");
+        AppPreferences.saveLoginType(mContext, "");
     }
 
     /**
@@ -349,9 +349,9 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             // example "aid28sid<session>sourceandroidtimes<stamp>". A null value contributes only
             // its key. Changing a parameter or the iteration order of getParams changes the sign.
             String sign = DataUtils.md5Hex(AppState.getTag() + temp.toString());
-            DebugLog.print(TAG, "加密后" + sign);
+            DebugLog.debug(TAG, "加密后" + sign);
             url.append("&sign=" + sign);
-            DebugLog.print(TAG, "请求的url" + getResources().getString(R.string.system_actions_url));
+            DebugLog.debug(TAG, "请求的url" + getResources().getString(R.string.system_actions_url));
             String rtn = HttpUploader.uploadFile(file, url.toString());
             ResultItem result = DataUtils.parseResult(rtn);
             if (result.getBooleanValue("ret", "ok")) {
@@ -410,7 +410,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             }
             String sign = DataUtils.md5Hex(AppState.getTag() + temp.toString());
             url.append("&sign=" + sign);
-            DebugLog.print(TAG, "请求的url" + getResources().getString(R.string.system_actions_url));
+            DebugLog.debug(TAG, "请求的url" + getResources().getString(R.string.system_actions_url));
             String rtn = HttpUploader.uploadFile(file, url.toString());
             ResultItem result = DataUtils.parseResult(rtn);
             if (result.getBooleanValue("ret", "ok")) {
@@ -444,12 +444,12 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
         }
-        DebugLog.print(TAG, "dialog" + dialog.isShowing());
+        DebugLog.debug(TAG, "dialog" + dialog.isShowing());
         dialog.setMessage("请稍后...");
         try {
             dialog.show();
         } catch (Exception e) {
-            DebugLog.print(TAG, "e" + e);
+            DebugLog.debug(TAG, "e" + e);
         }
     }
 
@@ -459,12 +459,12 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
         }
-        DebugLog.print(TAG, "dialog" + dialog.isShowing());
+        DebugLog.debug(TAG, "dialog" + dialog.isShowing());
         dialog.setMessage("请稍后...");
         try {
             dialog.show();
         } catch (Exception e) {
-            DebugLog.print(TAG, "e" + e);
+            DebugLog.debug(TAG, "e" + e);
         }
     }
 
@@ -480,12 +480,12 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
             }
-            DebugLog.print(TAG, "dialog" + dialog.isShowing());
+            DebugLog.debug(TAG, "dialog" + dialog.isShowing());
             dialog.setMessage("请稍后...");
             try {
                 dialog.show();
             } catch (Exception e) {
-                DebugLog.print(TAG, "e" + e);
+                DebugLog.debug(TAG, "e" + e);
             }
         }
     }
@@ -499,7 +499,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
             }
-            DebugLog.print(TAG, "dialog" + dialog.isShowing());
+            DebugLog.debug(TAG, "dialog" + dialog.isShowing());
             // Only the exact empty string falls back to the default text; null is passed through
             // to setMessage.
             if ("".equals(message)) {
@@ -510,7 +510,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             try {
                 dialog.show();
             } catch (Exception e) {
-                DebugLog.print(TAG, "e" + e);
+                DebugLog.debug(TAG, "e" + e);
             }
         }
     }
@@ -623,7 +623,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
         super.pausedAudio(flag);
     }
 
-    protected void playAudio(String patchpath) {
+    public void playAudio(String patchpath) {
         super.playAudio(patchpath);
     }
 
@@ -698,7 +698,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
         // The exit request is sent while the user is still logged in. Then callbacks are notified,
         // the user is logged out, stored data and push registration are removed, and every stacked
         // activity is cleared.
-        helper.send(PatientRequests.existRequest(), callback);
+        helper.execute(PatientRequests.existRequest(), callback);
         PatientContext.callbackRegistry.dispatch(1, null, false);
 
         user.logout();

@@ -4,7 +4,7 @@ import com.brivonex.mobile.base.controller.BaseRequestController;
 import com.brivonex.mobile.datasource.response.IResponseData;
 
 /**
- * onResponse is empty, so every response routed here is ignored.
+ * onProgress is empty, so every response routed here is ignored.
  */
 class PatientActivityCallback extends BaseRequestController {
 	final BasePatientActivity activity;
@@ -15,6 +15,6 @@ class PatientActivityCallback extends BaseRequestController {
 	}
 
 	@Override
-	public void onResponse(IResponseData requestinfo,int what) {
+	public void onProgress(IResponseData requestinfo,int what) {
 	}
 }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Message;
 
 import com.brivonex.mobile.base.activity.BaseActivity;
-import com.brivonex.mobile.datasource.definition.SystemEnum.HttpMothed;
-import com.brivonex.mobile.datasource.request.BaseRequest;
+import com.brivonex.mobile.datasource.definition.SystemEnum$HttpMothed;
+import com.brivonex.mobile.datasource.request.RequestItem;
 import com.brivonex.mobile.datasource.request.callback.RequestCallback;
 import com.brivonex.mobile.datasource.request.network.HttpRequest;
 import com.brivonex.mobile.datasource.response.IResponseData;
@@ -17,7 +17,7 @@ public class SessionRequestInterceptor implements RequestCallback
 {
 
 	@Override
-	public void onPrepare(BaseRequest req)
+	public void onPrepare(RequestItem req)
 	{
 		try
 		{
@@ -27,7 +27,7 @@ public class SessionRequestInterceptor implements RequestCallback
 				request.addParameter("sid", PatientContext.getUser().getSessionId());
 			}
 			request.addParameter("source", "android");
-			request.setMothed(HttpMothed.POST);
+			request.setMothed(SystemEnum$HttpMothed.POST);
 		} catch (Exception e)
 		{
 			e.printStackTrace();

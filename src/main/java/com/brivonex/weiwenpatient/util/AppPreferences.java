@@ -177,4 +177,84 @@ public class AppPreferences {
 		editor.putString("joininfo", JoinInfo);
 		editor.commit();
 	}
+	/**
+	 * 保存昵称
+	 */
+	public static void saveNickName(Context context, String value) {
+		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("nickName", value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存生日
+	 */
+	public static void saveBirthday(Context context, String value) {
+		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("birthday", value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存城市
+	 */
+	public static void saveCity(Context context, String value) {
+		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("city", value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存推送token
+	 */
+	public static void savePushToken(Context context, String value) {
+		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("push_token", value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存性别
+	 */
+	public static void saveGender(Context context, String value) {
+		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("gender", value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存手机号
+	 */
+	public static void saveMobile(Context context, String value) {
+		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("mobile", value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存用户id
+	 */
+	public static void saveUserId(Context context, String value) {
+		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("userid", value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存密码
+	 */
+	public static void savePassword(Context context, String value) {
+		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("password", value);
+		editor.commit();
+	}
+
+	/**
+	 * 保存登录方式
+	 */
+	public static void saveLoginType(Context context, String value) {
+		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString("login_type", value);
+		editor.commit();
+	}
 }

@@ -62,6 +62,11 @@ public abstract class BaseRequestController implements RequestController{
 	}
 	
 	@Override
+	public void onProgress(final IResponseData value, int method ) {
+		
+	}
+	
+	@Override
 	public void onError( final IResponseData response , ResultError e , int method ){
 		// Nothing is shown without an error and an attached context. A SimpleLoadingView shows the
 		// message in place, otherwise a long Toast does.
@@ -70,7 +75,7 @@ public abstract class BaseRequestController implements RequestController{
 			if( view != null && view instanceof SimpleLoadingView ){
 				SimpleLoadingView loadingView = (SimpleLoadingView)view;
 				loadingView.setMessage(e.getErrorMessage());
-				loadingView.showError(this, method);
+				loadingView.showRetry(this, method);
 			}else{
 				Toast.makeText(context, e.getErrorMessage(), Toast.LENGTH_LONG).show();
 			}

@@ -2,7 +2,7 @@ package com.brivonex.mobile.base.handler;
 
 import com.brivonex.mobile.base.controller.RequestController;
 import com.brivonex.mobile.datasource.RequestExecutor;
-import com.brivonex.mobile.datasource.definition.SystemEnum;
+import com.brivonex.mobile.datasource.definition.SystemEnum$RequestStatus;
 import com.brivonex.mobile.datasource.request.RequestItem;
 import com.brivonex.mobile.datasource.response.IResponseData;
 
@@ -40,7 +40,7 @@ public class RequestThread extends Thread {
     protected boolean canRun() {
         boolean queue = request.isQueueRequest();
         RequestItem existed = callback.getRequest(requestCode);
-        return !queue || existed == null || SystemEnum.RequestStatus.FINISH == existed.getRequestStatus();
+        return !queue || existed == null || SystemEnum$RequestStatus.FINISH == existed.getRequestStatus();
     }
 
     @Override

@@ -86,7 +86,7 @@ public class ApkUpdater {
 
 	public void installApk() {
 		if(!PathManager.isExternalStorageMounted()){
-			int ret = DataUtils.runCommand(new String[]{"chmod","605",apkPath});
+			String ret = DataUtils.runCommand(new String[]{"chmod","605",apkPath});
 			System.out.println("invoke:"+ret);
 		}
 		Intent i = new Intent(Intent.ACTION_VIEW);
@@ -109,7 +109,7 @@ public class ApkUpdater {
 		}
 		DataUtils.createDirectory(downloadDir);
 		if(!PathManager.isExternalStorageMounted()){
-			int ret = DataUtils.runCommand(new String[]{"chmod","705",downloadDir});
+			String ret = DataUtils.runCommand(new String[]{"chmod","705",downloadDir});
 			System.out.println("invoke:"+ret);
 		}
 		return downloadDir;

@@ -3,6 +3,7 @@ package com.brivonex.mobile.ui.view;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -15,7 +16,7 @@ import android.widget.ImageView;
 
 import com.brivonex.mobile.storage.PathManager;
 import com.brivonex.mobile.ui.view.image.ImageStyle;
-import com.brivonex.mobile.ui.view.loader.ImageLoader2;
+import com.brivonex.mobile.ui.view.loader.DrawableLoader;
 import com.brivonex.mobile.ui.view.loader.StringCache;
 import com.brivonex.mobile.util.DataUtils;
 
@@ -28,7 +29,7 @@ import java.util.Collection;
 
 public class ImageUtils {
 
-    private static ImageLoader2 loader = new ImageLoader2();
+    private static DrawableLoader loader = new DrawableLoader();
     private static StringCache cache = new StringCache();
 
     /**
@@ -193,8 +194,8 @@ public class ImageUtils {
 
     public static void displayImage(ImageView imageView, String url, ImageStyle options) {
         // What load returns now goes straight to loadImage, which ignores a null bitmap.
-        Bitmap bitmap = loader.load(url, "", new ImageViewCallback(imageView, options));
-        ViewBinder.loadImage(imageView, bitmap, options);
+        Drawable drawable = loader.load(url, "", new ImageViewCallback(imageView, options));
+        ViewBinder.loadImage(imageView, drawable, options);
     }
 
     public static void saveBitmap(String dest, Bitmap bitmap) {

@@ -11,6 +11,10 @@ public class LoadingState {
     private int totalPages; // 总页数
     private int currentPage; // 当前页
     private int pageSize;
+    private int imageResId;
+    private int imageMarginTop = 20;
+    private int progressDrawableId;
+    private String retryMessage = "点击重新加载";
     final LoadingHolder owner;
 
     public LoadingState(LoadingHolder owner) {
@@ -49,6 +53,30 @@ public class LoadingState {
 
     public int getPageSize() {
         return pageSize;
+    }
+
+    public int getImageResId() {
+        return imageResId;
+    }
+
+    public void setFallbackResId(int imageResId) {
+        this.imageResId = imageResId;
+    }
+
+    public int getImageMarginTop() {
+        return imageMarginTop;
+    }
+
+    public int getProgressDrawableId() {
+        return progressDrawableId;
+    }
+
+    public void setLoadingResId(int progressDrawableId) {
+        this.progressDrawableId = progressDrawableId;
+    }
+
+    public String getRetryMessage() {
+        return retryMessage;
     }
 
 }

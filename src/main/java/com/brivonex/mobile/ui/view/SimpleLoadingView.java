@@ -155,7 +155,7 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
         // to AppState defaults.
         this.buildLayout(context);
         if (DataUtils.isEmpty((Object) message)) {
-            message = AppState.getDialogView().getLoadingMessage();
+            message = AppState.getDialogView().getMessage();
             messageView.setText(message);
         }
         if (DataUtils.isEmpty((Object) subMessage)) {

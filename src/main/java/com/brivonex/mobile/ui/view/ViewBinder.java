@@ -28,7 +28,7 @@ public class ViewBinder {
     public static void trackEvent(View view, IndexHolder indexHolder, Object... args) {
         if (view != null
                 && AppState.getUiProvider() != null) {
-            AppState.getUiProvider().bindView(indexHolder, view, args);
+            AppState.getUiProvider().onViewAction(indexHolder, view, args);
         }
     }
 

@@ -38,9 +38,9 @@ class LoginCallBack extends BaseRequestController {
 					activity.sendBroadCast();
 					// 发送token请求
 					HttpRequest tokenReq = PatientRequests.sendTokenRequest(XGPushConfig.getToken(activity));
-					activity.helper.sendRequest(tokenReq, activity.callBack, 1260);
+					activity.helper.execute(tokenReq, activity.callBack, 1260);
 					HttpRequest req = PatientRequests.loginInfoRequest(activity.tokenvalues);
-					activity.helper.sendRequest(req, activity.callBack, 8870);
+					activity.helper.execute(req, activity.callBack, 8870);
 				}
 				break;
 			}
@@ -59,7 +59,7 @@ class LoginCallBack extends BaseRequestController {
 				String token = XGPushConfig.getToken(activity);
 				// 发送token请求
 				HttpRequest tokenReq = PatientRequests.sendTokenRequest(XGPushConfig.getToken(activity));
-				activity.helper.sendRequest(tokenReq, activity.callBack, 1260);
+				activity.helper.execute(tokenReq, activity.callBack, 1260);
 				boolean isDoctor = result.getBooleanValue("isdoctor");
 					Intent iLoadurl = new Intent(activity, WebViewActivity.class);
 					JSONObject params = new JSONObject();

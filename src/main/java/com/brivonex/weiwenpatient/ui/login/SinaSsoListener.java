@@ -32,7 +32,7 @@ class SinaSsoListener implements com.sina.weibo.sdk.a.d {
 			activity.showLoadingView(null, activity, "正在登录");
 			activity.tokenvalues = token;
 			HttpRequest tokenReq = PatientRequests.saveSessionUserMappingRequest(uids, token, expires_in);
-			activity.helper.sendRequest(tokenReq, activity.callBack, 8869);
+			activity.helper.execute(tokenReq, activity.callBack, 8869);
 
 		} else {
 			Toast.makeText(activity, "失败", Toast.LENGTH_SHORT).show();

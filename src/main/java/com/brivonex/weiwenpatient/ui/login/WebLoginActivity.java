@@ -78,9 +78,9 @@ public abstract class WebLoginActivity extends BasePatientActivity {
 				sendBroadCast();
 				// 发送token请求
 				HttpRequest tokenReq = PatientRequests.sendTokenRequest(XGPushConfig.getToken(this));
-				this.helper.sendRequest(tokenReq, callBack, 1260);
+				this.helper.execute(tokenReq, callBack, 1260);
 				HttpRequest loginReq = PatientRequests.loginInfoRequest(token);
-				this.helper.sendRequest(loginReq, callBack, 8870);
+				this.helper.execute(loginReq, callBack, 8870);
 			}
 		} catch (Exception e) {
 			dialog.dismiss();

@@ -18,7 +18,7 @@ class WebLoginCallBack extends BaseRequestController {
 		this.activity=activity;
 	}
 	@Override
-	public void onHideLoading(int requestCode) {
+	public void hideLoading(int requestCode) {
 		switch (requestCode) {
 		case 8870:
 			activity.dialog.dismiss();

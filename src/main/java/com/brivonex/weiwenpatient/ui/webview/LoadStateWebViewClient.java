@@ -19,7 +19,7 @@ class LoadStateWebViewClient extends WebViewClient {
     @Override
     public void onLoadResource(final WebView view, final String url) {
         super.onLoadResource(view, url);
-        DebugLog.log(WebViewActivity.TAG, "onLoadResource url:" + url);
+        DebugLog.debug(WebViewActivity.TAG, "onLoadResource url:" + url);
     }
 
     @Override
@@ -34,7 +34,7 @@ class LoadStateWebViewClient extends WebViewClient {
 
     @Override
     public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
-        DebugLog.log(WebViewActivity.TAG, "url:" + url);
+        DebugLog.debug(WebViewActivity.TAG, "url:" + url);
         super.onPageStarted(view, url, favicon);
         activity.showLoadingView(activity);
     }
@@ -43,7 +43,7 @@ class LoadStateWebViewClient extends WebViewClient {
     public void onReceivedError(final WebView view, final int errorCode, final String description, final String url) {
         super.onReceivedError(view, errorCode, description, url);
         activity.closeLoadingView(activity);
-        DebugLog.log(WebViewActivity.TAG, "onReceivedError" + description);
+        DebugLog.debug(WebViewActivity.TAG, "onReceivedError" + description);
     }
 
     @Override

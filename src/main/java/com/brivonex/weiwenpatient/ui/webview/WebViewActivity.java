@@ -112,10 +112,10 @@ public class WebViewActivity extends BasePatientActivity {
     public void goBack() {
         if (webView.canGoBack()) {
             webView.goBack();
-            DebugLog.log(TAG, "canGoBack");
+            DebugLog.debug(TAG, "canGoBack");
         } else {
             simpleFinish();
-            DebugLog.log(TAG, "直接退出");
+            DebugLog.debug(TAG, "直接退出");
         }
     }
 
@@ -152,7 +152,7 @@ public class WebViewActivity extends BasePatientActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DebugLog.log(TAG, "onCreate()");
+        DebugLog.debug(TAG, "onCreate()");
         setContentView(R.layout.webviewlayout);
         initWebView();
         WebSettings webSettings = webView.getSettings();
@@ -163,14 +163,14 @@ public class WebViewActivity extends BasePatientActivity {
         if (DataUtils.isEmpty((Object) loadUrl)) {
             loadUrl = "http://home.example";
         }
-        DebugLog.log(TAG, "请求的url" + loadUrl);
+        DebugLog.debug(TAG, "请求的url" + loadUrl);
         webView.loadUrl(loadUrl);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DebugLog.log(TAG, "onDestroy()");
+        DebugLog.debug(TAG, "onDestroy()");
     }
 
     @Override
@@ -179,7 +179,7 @@ public class WebViewActivity extends BasePatientActivity {
             webView.goBack();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_MENU) {
-            DebugLog.log(TAG, "KEYCODE_MENU");
+            DebugLog.debug(TAG, "KEYCODE_MENU");
         } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         }
@@ -190,13 +190,13 @@ public class WebViewActivity extends BasePatientActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        DebugLog.log(TAG, "onNewIntent()");
+        DebugLog.debug(TAG, "onNewIntent()");
         if (intent != null) {
             loadUrl = intent.getStringExtra("loadurl");
             if (DataUtils.isEmpty((Object) loadUrl)) {
                 loadUrl = "http://home.example";
             }
-            DebugLog.log(TAG, "请求的url" + loadUrl);
+            DebugLog.debug(TAG, "请求的url" + loadUrl);
             webView.loadUrl(loadUrl);
         }
     }
@@ -204,31 +204,31 @@ public class WebViewActivity extends BasePatientActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        DebugLog.log(TAG, "onPause()");
+        DebugLog.debug(TAG, "onPause()");
     }
 
     @Override
     protected void onRestart() {
         super.onRestart();
-        DebugLog.log(TAG, "onRestart()");
+        DebugLog.debug(TAG, "onRestart()");
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        DebugLog.log(TAG, "onResume()");
+        DebugLog.debug(TAG, "onResume()");
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        DebugLog.log(TAG, "onStart()");
+        DebugLog.debug(TAG, "onStart()");
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        DebugLog.log(TAG, "onStop()");
+        DebugLog.debug(TAG, "onStop()");
     }
 
 }
