@@ -10,7 +10,7 @@ class SystemInitCallBack extends BaseRequestController {
 		activity=systemInit;
 	}
 	@Override
-	public void onSuccess(IResponseData data, int requestCode) {
+	public void onProgress(IResponseData data, int requestCode) {
 		switch (requestCode) {
 		case 8860: {
 			activity.loader.handleUpgradeResult(data.getResultItem("data"));
