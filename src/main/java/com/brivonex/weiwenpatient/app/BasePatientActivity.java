@@ -137,10 +137,9 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
         // before.
         loadScreen();
         mInflater = LayoutInflater.from(this);
-        // diaplayWidth receives the screen height and diaplayHeight the width. showDialog and
-        // setDialogLayoutParams size dialogs from diaplayWidth.
-        diaplayWidth = PatientContext.getScreenHeight();
-        diaplayHeight = PatientContext.getScreenWidth();
+        // showDialog and setDialogLayoutParams size dialogs from diaplayWidth.
+        diaplayWidth = PatientContext.getScreenWidth();
+        diaplayHeight = PatientContext.getScreenHeight();
         AppState.getPopupView().setPopupIcon(R.mipmap.list_arrow);
         AppState.getPopupView().setPopupProgress(R.drawable.progress);
         ActivityStack.getInstance().push(this);
@@ -698,7 +697,9 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
         // The exit request is sent while the user is still logged in. Then callbacks are notified,
         // the user is logged out, stored data and push registration are removed, and every stacked
         // activity is cleared.
-        helper.execute(PatientRequests.existRequest(), callback);
+        HttpRequest exit = PatientRequests.existRequest();
+        exit.addParameter("sid", user.getSessionId());
+        helper.execute(exit, callback);
         PatientContext.callbackRegistry.dispatch(1, null, false);
 
         user.logout();
@@ -716,7 +717,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
 
     /**
      * Blocking multipart POST with the fixed boundary "----" and streaming chunks of 5 bytes. On
-     * an ok result it sends 6003 with a null obj; otherwise it sends 6002.
+     * an ok result it sends 6003 with the picId; otherwise it sends 6002.
      */
     public void uploadImagePost(String url, File imgfile) throws IOException {
         String BOUNDARY = "----";
@@ -760,7 +761,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
         connection.disconnect();
         ResultItem result = DataUtils.parseResult(resultStr);
         if (result.getBooleanValue("ret", "ok")) {
-            Message message = handler.obtainMessage(6003, null);
+            Message message = handler.obtainMessage(6003, result.getItem("data").getString("picId"));
             handler.sendMessage(message);
         } else {
             handler.sendEmptyMessage(6002);

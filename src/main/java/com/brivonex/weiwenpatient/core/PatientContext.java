@@ -22,9 +22,9 @@ public class PatientContext extends PathManager
 
 		if (param != null) {
 			try {
-				param.put("weiboUid", currentUser.getWeibouid());
-				param.put("token", currentUser.getToken());
-				param.put("nickName", currentUser.getWeiBoNickName());
+				param.put("weiboUid", getUser().getWeibouid());
+				param.put("token", getUser().getToken());
+				param.put("nickName", getUser().getWeiBoNickName());
 				param.put("from", "APP");
 				param.put("apptype", "patient");
 			} catch (JSONException e) {

@@ -28,6 +28,10 @@ public class AudioPlayer extends MediaPlayer {
 		setOnCompletionListener(new CompletionListener(this));
 	}
 	
+	public void setCallback(PlayerCallback callback) {
+		this.callback = callback;
+	}
+
 	private void handleStart(){
 		try {
 			if(isPlaying()){

@@ -51,6 +51,10 @@ public abstract class BaseRequestController implements RequestController{
 		requests.put(method, item);
 	}	
 	
+	public void putView( Object view , int method ){
+		viewMap.put(method, view);
+	}
+	
 	/**
 	 * 	onSuccess 消息接收
 	 * @param value

@@ -54,6 +54,9 @@ public class RequestThread extends Thread {
             if (request != null) {
                 run = canRun();
                 if (run) {
+                    // Stored before running, so canRun finds it for the next queued request with
+                    // this code.
+                    callback.putRequest(request, requestCode);
                     request.setConntext(handler.getContext());
                     response = RequestExecutor.execute(request);
                     // onSuccess runs on this worker thread. The handler calls onProgress later on
@@ -64,11 +67,6 @@ public class RequestThread extends Thread {
             } else {
                 if (runnable != null) runnable.run();
             }
-
-            // Stored only after running, so canRun finds it for the next queued request with this
-            // code.
-            if (run && request != null)
-                callback.putRequest(request, requestCode);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ package com.brivonex.mobile.datasource.definition;
  */
 public enum SystemEnum$RequestStatus {
 	/**
-	 * RequestExecutor.execute moves a request from NONE to REQUESTING, then FINISH on success.
+	 * RequestExecutor.execute moves a request from NONE to REQUESTING, then FINISH when it ends.
 	 */
 	NONE, REQUESTING, FINISH
 }

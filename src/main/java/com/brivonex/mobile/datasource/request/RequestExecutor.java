@@ -49,8 +49,6 @@ public abstract class RequestExecutor {
 		IResponseData response = new IResponseData();
 		try {
 			prepare(request);
-			// Status stays REQUESTING if doRequest or handleResponse throws; FINISH is set only
-			// after both succeed.
 			request.setRequestStatus(SystemEnum$RequestStatus.REQUESTING);
 			final Object dataSource = doRequest(request);
 			// Holds the raw source first; handleResponse may replace it with parsed data.
@@ -66,6 +64,7 @@ public abstract class RequestExecutor {
 
 		} catch (Exception e) {
 			handleError(e,response);
+			request.setRequestStatus(SystemEnum$RequestStatus.FINISH);
 		}
 		return response;
 	}

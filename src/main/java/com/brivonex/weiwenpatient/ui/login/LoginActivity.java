@@ -28,12 +28,10 @@ public class LoginActivity extends LoginCommonActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==Activity.RESULT_OK){ 
-			if (mSsoHandler != null) {
-				mSsoHandler.a(requestCode, resultCode, data);
-			} else {
-				loginSucess();
-			}
+		if (mSsoHandler != null) {
+			mSsoHandler.a(requestCode, resultCode, data);
+		} else if(resultCode==Activity.RESULT_OK){ 
+			loginSucess();
 		}
 	}
 

@@ -33,6 +33,7 @@ public class FileDownloader {
 			totalLength = 0;
 			URL conn = new URL(this.url);
 			URLConnection uc = conn.openConnection();
+			uc.connect();
 			totalLength = uc.getContentLength();
 			this.postMessage(1245, totalLength);
 

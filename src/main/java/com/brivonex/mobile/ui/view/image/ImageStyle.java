@@ -43,9 +43,9 @@ public class ImageStyle {
     }
 
     /**
-     * Color comes first, then width. Both are stored as given.
+     * Width comes first, then color. Both are stored as given.
      */
-    public static ImageStyle borderedStyle(int color, int wdith) {
+    public static ImageStyle borderedStyle(int wdith, int color) {
         ImageStyle style = new ImageStyle(ImageType.BRODER);
         style.setBorderColor(color);
         style.setBorderWidth(wdith);

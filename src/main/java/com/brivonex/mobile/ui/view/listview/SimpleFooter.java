@@ -75,9 +75,10 @@ public class SimpleFooter extends LinearLayout {
             if(DataUtils.isEmpty((Object) nodataMessage)||"暂无数据".equals(nodataMessage)) {
                 Log.d("SimpleFooter","nodataMessage null"+nodataMessage);
                 // resetFooter sets status to 0 before resizing, because setFooterHeight returns
-                // early in state 126. setStatus stores 126 again afterwards.
+                // early in state 126; 126 is stored again afterwards.
                 nodataMessage = AppState.getPopupView().getNoDataMessage();
                 this.resetFooter();
+                status = 126;
                 loadingView.setVisibility(View.GONE);
             }else{
                 loadingView.setVisibility(View.VISIBLE);
