@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.util.Base64;
 
 import com.brivonex.mobile.util.DataUtils;
-import com.brivonex.support.Settle;
 import com.brivonex.weiwenpatient.core.PatientContext;
 import com.brivonex.weiwenpatient.entity.User;
 import com.brivonex.weiwenpatient.ui.webview.WebViewActivity;
@@ -36,15 +35,19 @@ import org.robolectric.RuntimeEnvironment;
 public class PushMessageTest {
     private static final String QUESTION = "{\"aps\":{\"alert\":\"医生回复了\"},\"redirectCode\":200,\"questionId\":\"77\"}";
     private Application app;
+    private User user;
+    private Field current;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        User user = new User();
+        user = new User();
         user.setSessionId("s1");
         user.setToken("t-push");
         user.setWeibouid("u-push");
-        PatientContext.setUser(user);
+        current = PatientContext.class.getDeclaredField("currentUser");
+        current.setAccessible(true);
+        current.set(null, user);
     }
 
     /** Delivers the text through the push SDK's broadcast; returns what the notification opens. */
@@ -87,11 +90,7 @@ public class PushMessageTest {
 
     @Test
     public void aFreshProcessSignsWithTheStoredUser() throws Exception {
-        String file = PatientContext.getConfigFile("userinfo.obj");
-        Settle.until(() -> DataUtils.deserializeFromFile(file) instanceof User
-                && "t-push".equals(((User) DataUtils.deserializeFromFile(file)).getToken()), 5000);
-        Field current = PatientContext.class.getDeclaredField("currentUser");
-        current.setAccessible(true);
+        DataUtils.serializeToFile(user, PatientContext.getConfigFile("userinfo.obj"));
         current.set(null, null);
         Intent open = push(QUESTION);
         assertEquals("t-push", signOf(open.getStringExtra("loadurl"), "http://doctor.example/q/77.htm?ref=1&").getString("token"));

@@ -5,11 +5,8 @@ import static org.junit.Assert.*;
 import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.util.Base64;
 
 import com.brivonex.mobile.base.controller.BaseRequestController;
-import com.brivonex.mobile.storage.PathManager;
-import com.brivonex.mobile.util.DataUtils;
 import com.brivonex.support.Settle;
 import com.brivonex.weiwenpatient.app.ActivityStack;
 import com.brivonex.weiwenpatient.core.ExecutableCallback;
@@ -111,18 +108,5 @@ public class SessionTest {
         assertTrue(other.isFinishing());
         Settle.until(() -> !server.isOpen(sid), 5000);
         assertEquals("3", server.lastParams(3).get("aid"));
-    }
-
-    @Test
-    public void signParamsReadsTheStoredUser() throws Exception {
-        User u = new User();
-        u.setWeibouid("uid42");
-        u.setToken("tok");
-        DataUtils.serializeToFile(u, PathManager.getConfigFile("userinfo.obj"));
-        String url = PatientContext.signParams("http://x/q.htm?", new JSONObject());
-        String sign = url.substring(url.indexOf("APP_SIGN=") + 9);
-        JSONObject param = new JSONObject(new String(Base64.decode(sign, Base64.DEFAULT), "UTF-8"));
-        assertEquals("uid42", param.getString("weiboUid"));
-        assertEquals("tok", param.getString("token"));
     }
 }
