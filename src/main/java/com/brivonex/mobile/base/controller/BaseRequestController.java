@@ -12,6 +12,7 @@ import com.brivonex.mobile.datasource.response.IResponseData;
 import com.brivonex.mobile.datasource.response.result.ResultError;
 import com.brivonex.mobile.ui.view.SimpleLoadingView;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +21,8 @@ public abstract class BaseRequestController implements RequestController{
 	protected Context context ;
 	protected ResponseHandler handler;
 	
-	private Map requests = new HashMap();
+	// Written by each RequestThread and read on the handler's thread.
+	private Map requests = Collections.synchronizedMap(new HashMap());
 	/**
 	 * Maps a method id to a Dialog, SimpleLoadingView or View. Other types are ignored.
 	 */
