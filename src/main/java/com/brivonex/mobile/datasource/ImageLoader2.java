@@ -95,7 +95,10 @@ public class ImageLoader2 {
 
 					String path = PathManager.getCacheDir() + File.separator
 							+ dest + ".img";
-					DataUtils.writeStreamToFile(inputStream, path);
+					// Renamed once whole, so loadFromCache, which runs outside the lock, never
+					// decodes a half-written file.
+					DataUtils.writeStreamToFile(inputStream, path + ".part");
+					new File(path + ".part").renameTo(new File(path));
 					// Decodes from the written file because writing consumed the stream.
 					_ret = decodeFile(path);
 				} else {
