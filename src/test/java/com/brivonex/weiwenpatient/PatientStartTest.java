@@ -104,7 +104,8 @@ public class PatientStartTest {
 
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
-        byte[] apk = new byte[23457];
+        // Five ranges of 1025 bytes: each is read up to its last byte.
+        byte[] apk = new byte[5125];
         for (int i = 0; i < apk.length; i++) apk[i] = (byte) (i * 7);
         server.setApk(apk);
         server.setLatestVersion(2, "2.0", false, "new things");
@@ -121,11 +122,13 @@ public class PatientStartTest {
     }
 
     @Test
-    public void cancelGoesOnToLogin() {
+    public void cancelGoesOnToLoginAsDoesTheNextStartThatDay() {
         server.setLatestVersion(2, "2.0", false, "x");
         SystemInit init = start();
         click(upgradeDialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals(LoginActivity.class.getName(), started(init, 5000).getComponent().getClassName());
+        // The reminder is not due again today: no dialog, and login opens.
+        assertEquals(LoginActivity.class.getName(), started(start(), 5000).getComponent().getClassName());
     }
 
     @Test

@@ -183,7 +183,7 @@ public class DataUtils {
         return s;
     }
 
-    /** Adds a timestamp and an MD5 signature over all request parameters. */
+    /** Adds a timestamp and an MD5 signature over all request parameters but an earlier sign. */
     public static void signRequest(HttpRequest request) {
     	request.addParameter("times", formatDate(new Date(), "yyyyMMddHHmmss"));
     	StringBuffer buffer = new StringBuffer();
@@ -191,6 +191,8 @@ public class DataUtils {
     	while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 String key = (String) entry.getKey();
+                if ("sign".equals(key))
+                        continue;
                 Object value = entry.getValue();
                 buffer.append(key);
                 if (value != null)

@@ -131,6 +131,10 @@ public class UpgradeChecker
 								PatientContext.putUserValue("USER_VERSION_ALERT_TIME", DataUtils.formatDate(new Date(), "yyyyMMddHHmmss"));
 							}
 						}
+						else
+						{
+							stateListener.updateState(true, false, true);
+						}
 					}
 				}
 			}

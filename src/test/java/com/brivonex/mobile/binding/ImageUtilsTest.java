@@ -75,6 +75,7 @@ public class ImageUtilsTest {
         opts.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(dest.getPath(), opts);
         assertEquals("100x75", opts.outWidth + "x" + opts.outHeight);
+        assertEquals("66x50", size(ImageUtils.decodeSampledBitmap(src, 200, 50)));
         assertNull(ImageUtils.decodeSampledBitmap(new File(src.getParent(), "missing.png"), 100, 100));
     }
 

@@ -75,12 +75,17 @@ public class AudioTest {
                 + DataUtils.md5Hex(AudioDemoActivity.URLS[0]) + ".amr";
         assertArrayEquals(CLIP, Files.readAllBytes(new File(cached).toPath()));
         assertEquals(DataSource.toDataSource(cached), shadowOf(player).getDataSource());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertEquals("play ok", ShadowToast.getTextOfLatestToast());
 
+        // Tapping another row stops the clip that plays, reported under its own url.
         shadowOf(list).performItemClick(1);
         Settle.until(() -> events.contains("error " + AudioDemoActivity.URLS[1]), 10000);
-        assertEquals("start " + AudioDemoActivity.URLS[0], events.get(0));
+        assertEquals(List.of("start " + AudioDemoActivity.URLS[0], "stop " + AudioDemoActivity.URLS[0],
+                "error " + AudioDemoActivity.URLS[1]), events);
+
+        shadowOf(list).performItemClick(0);
+        Settle.until(player::isPlaying, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("play ok", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

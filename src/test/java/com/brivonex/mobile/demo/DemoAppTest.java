@@ -108,6 +108,8 @@ public class DemoAppTest {
         assertEquals("OK测试时效性2", text(row.findViewById(IdRes.demo_text)));
         list.findViewWithTag(tag).performClick();
         assertEquals("alert 2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        list.findViewWithTag("imgURL" + ROW_IMG + 0).performClick();
+        assertEquals("alert 0", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         list.setSelection(list.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();

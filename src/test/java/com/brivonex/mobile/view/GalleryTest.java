@@ -118,6 +118,10 @@ public class GalleryTest {
         swipe(w * 0.1f, w * 0.85f, true);
         assertEquals(1, last());
         assertEquals("p0 p1 p2", slots());
+        // A selection shows in slot 0, wherever the swipes left the current slot.
+        gallery.setSelectedIndex(3);
+        assertEquals("p3 p0 p2", slots());
+        assertEquals(0, gallery.getChildAt(0).getScrollX());
     }
 
     @Test

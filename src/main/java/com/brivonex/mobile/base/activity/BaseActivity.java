@@ -161,6 +161,7 @@ public class BaseActivity extends Activity {
 		// Both fields must be set before showDialog, because onCreateDialog reads them.
 		dialogMessage = message;
 		dialogTitle = title;
+		removeDialog(DIALOG_ALERT_MESSAGE);
 		this.showDialog(DIALOG_ALERT_MESSAGE);
 	}
 	

@@ -87,8 +87,8 @@ public class AudioPlayer extends MediaPlayer {
 	 * on the class, so each call replaces the listener.
 	 */
 	public void playPath(String path) {
-		this.path = path;
 		this.stop();
+		this.path = path;
 		ImageUtils.getCache();
 		StringCache.setListener(listener);
 		ImageUtils.getCache().getString(path);

@@ -159,7 +159,7 @@ public class ImageUtils {
             Bitmap bm = BitmapFactory.decodeStream(ins, null, opts);
             Matrix m = new Matrix();
             RectF inRect = new RectF(0, 0, (bm.getWidth()), bm.getHeight());
-            RectF outRect = new RectF(0, 0, (maxWidth), maxWidth);
+            RectF outRect = new RectF(0, 0, (maxWidth), maxHeight);
             m.setRectToRect(inRect, outRect, Matrix.ScaleToFit.CENTER);
             float[] values = new float[9];
             m.getValues(values);

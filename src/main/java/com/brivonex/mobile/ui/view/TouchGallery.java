@@ -298,10 +298,11 @@ public class TouchGallery extends FrameLayout {
 
     /**
      * Binds slots 0, 1 and 2 to the selection, its next and its previous item, then places them
-     * relative to currentIndex.
+     * relative to slot 0, which becomes currentIndex again.
      */
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
+        currentIndex = 0;
         pages[0].bindView(this.selectedIndex);
         pages[1].bindView(nextIndex(this.selectedIndex));
         pages[2].bindView(prevIndex(this.selectedIndex));

@@ -47,7 +47,7 @@ public class RangeDownloader extends Thread {
 			is = uc.getInputStream();
 			byte temp[] = new byte[1024];
 			int offset = 0;
-			while (downloaded < endOffset
+			while (downloaded < endOffset - startOffset + 1
 					&& (offset = is.read(temp, 0, temp.length)) != -1) {
 				ras.write(temp, 0, offset);
 				downloaded += offset;
