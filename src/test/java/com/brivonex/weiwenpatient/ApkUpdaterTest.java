@@ -85,18 +85,28 @@ public class ApkUpdaterTest {
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ApkUpdater updater = new ApkUpdater(a);
-        updater.download("fail.apk", "http://127.0.0.1:" + port + "/a.apk", "up");
-        updater.startDownload();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        Settle.until(() -> !progress.isShowing(), 5000);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert.isShowing());
-        assertEquals("系统升级失败,请重试！", shadowOf(alert).getMessage().toString());
-        assertFalse(new File(apkPath(updater)).exists());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        // The length is given, but each range fails.
+        HttpServer ranges = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ranges.createContext("/a.apk", ex -> {
+            ex.sendResponseHeaders(ex.getRequestHeaders().getFirst("Range") == null ? 200 : 500, 5000);
+            ex.close();
+        });
+        ranges.start();
+        for (int p : new int[] {port, ranges.getAddress().getPort()}) {
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ApkUpdater updater = new ApkUpdater(a);
+            updater.download("fail.apk", "http://127.0.0.1:" + p + "/a.apk", "up");
+            updater.startDownload();
+            ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+            Settle.until(() -> !progress.isShowing(), 5000);
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+            assertTrue(alert.isShowing());
+            assertEquals("系统升级失败,请重试！", shadowOf(alert).getMessage().toString());
+            assertFalse(new File(apkPath(updater)).exists());
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
+        ranges.stop(0);
     }
 }

@@ -99,7 +99,7 @@ public class ListDemoActivity extends BaseDemoActivity {
         /**
          * 添加Cell值
          */
-        adapter.addItems(new ArrayList());
+        adapter.addItems(initImageConfig());
     }
 
 }

@@ -257,16 +257,32 @@ public class DataUtils {
         try {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 process = processBuilder.start();
+                in = process.getInputStream();
+                final InputStream stdout = in;
+                final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
+                // Standard output is read beside the error output, so a full pipe can't block the command.
+                Thread outReader = new Thread() {
+                        @Override
+                        public void run() {
+                                int c;
+                                try {
+                                        while ((c = stdout.read()) != -1) {
+                                                outBytes.write(c);
+                                        }
+                                } catch (Exception e) {
+                                        e.printStackTrace();
+                                }
+                        }
+                };
+                outReader.start();
                 stderr = process.getErrorStream();
                 int ch;
                 while ((ch = stderr.read()) != -1) {
                         baos.write(ch);
                 }
                 baos.write('\n');
-                in = process.getInputStream();
-                while ((ch = in.read()) != -1) {
-                        baos.write(ch);
-                }
+                outReader.join();
+                baos.write(outBytes.toByteArray());
                 data = baos.toByteArray();
         } catch (Exception e) {
                 e.printStackTrace();
@@ -306,8 +322,9 @@ public class DataUtils {
                 } else {
                         url += "&";
                 }
+                url += query;
         }
-        return url += query;
+        return url;
     }
 
     public static synchronized void serializeToFile(Object obj, String filePath) {
@@ -328,13 +345,16 @@ public class DataUtils {
     public static Object deserializeFromFile(String filePath) {
         Object result = null;
         ObjectInputStream objectInputStream = null;
+        FileInputStream fileInputStream = null;
         try {
-                objectInputStream = new ObjectInputStream(new FileInputStream(filePath));
+                fileInputStream = new FileInputStream(filePath);
+                objectInputStream = new ObjectInputStream(fileInputStream);
                 result = objectInputStream.readObject();
         } catch (final Exception e) {
                 deletePath(filePath);
         } finally {
                 DataUtils.closeQuietly(objectInputStream);
+                DataUtils.closeQuietly(fileInputStream);
         }
     	return result;
     }

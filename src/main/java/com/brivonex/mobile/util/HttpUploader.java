@@ -25,15 +25,17 @@ public class HttpUploader {
               OutputStream out = urlConnection.getOutputStream();
               copyFileToStream(out, file);
               out.flush();
+              out.close();
               InputStream inputStream = urlConnection.getInputStream();
               result = DataUtils.readStreamToString(inputStream);
+              urlConnection.disconnect();
       } catch (final Exception e) {
               e.printStackTrace();
       }
       return result;
 	}
 
-	protected static void copyFileToStream(OutputStream out, File file) {
+	protected static void copyFileToStream(OutputStream out, File file) throws Exception {
       InputStream in = null;
       try {
               in = new FileInputStream(file);
@@ -43,6 +45,7 @@ public class HttpUploader {
               }
       } catch (final Exception e) {
               e.printStackTrace();
+              throw e;
       } finally {
               DataUtils.closeQuietly(in);
       }

@@ -96,8 +96,8 @@ public class DemoAppTest {
         Field f = SimpleListView.class.getDeclaredField("footer");
         f.setAccessible(true);
         SimpleFooter footer = (SimpleFooter) f.get(list);
-        assertEquals(0, demo.adapter.getCount());
-        assertEquals(126, footer.getStatus());
+        assertEquals(15, demo.adapter.getCount());
+        assertEquals(0, footer.getStatus());
 
         drag(list, 40, 440);
         assertEquals(15, demo.adapter.getCount());

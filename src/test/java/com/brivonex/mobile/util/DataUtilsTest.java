@@ -11,6 +11,7 @@ import com.brivonex.mobile.base.AppState;
 import com.brivonex.mobile.datasource.request.network.HttpRequest;
 import com.brivonex.mobile.datasource.response.result.ResultItem;
 import com.brivonex.mobile.request.HttpRequestTest;
+import com.brivonex.support.Settle;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -21,6 +22,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -143,6 +146,24 @@ public class DataUtilsTest {
         assertTrue(dir.exists());
         DataUtils.deletePath(inner.getPath());
         assertFalse(inner.exists());
+    }
+
+    @Test
+    public void aCommandWithLongOutputRunsToItsEnd() throws Exception {
+        FutureTask<String> run = new FutureTask<>(() -> DataUtils.runCommand(
+                new String[] {"sh", "-c", "head -c 100000 /dev/zero | tr '\\0' a; echo e >&2"}));
+        Thread thread = new Thread(run);
+        thread.setDaemon(true);
+        thread.start();
+        String out = run.get(20, TimeUnit.SECONDS);
+        assertEquals("e\n\na", out.substring(0, 4));
+        assertEquals(100003, out.length());
+    }
+
+    @Test
+    public void aFileThatCantBeReadIsNoUpload() {
+        String url = "http://127.0.0.1:" + Settle.server().port() + "/actions";
+        assertNull(HttpUploader.uploadFile(new File(tmp.getRoot(), "gone.jpg"), url));
     }
 
     @Test

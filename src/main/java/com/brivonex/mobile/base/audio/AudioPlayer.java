@@ -77,6 +77,9 @@ public class AudioPlayer extends MediaPlayer {
 				this.prepare();
 			}catch (Exception e) {
 				handleError(e);
+				return;
+			}finally {
+				DataUtils.closeQuietly(afd);
 			}
 		}
 		handleStart();

@@ -80,6 +80,7 @@ public class ApkUpdater {
 						5);
 			}
 		} catch (Exception e) {
+			ret = false;
 		}
 		return ret;
 	}

@@ -17,6 +17,11 @@ class ProgressMonitor extends Thread {
 				for (; index < length; ++index) {
 					RangeDownloader thread = threads[index];
 					total += thread.getDownloaded();
+					if (thread.failed) {
+						owner.postMessage(3245, 0);
+						owner.stop();
+						return;
+					}
 				}
 				owner.downloaded = total;
 				owner.postMessage(1246, owner.downloaded);

@@ -12,10 +12,10 @@ public class RangeDownloader extends Thread {
 	private String filePath;
 	private String url;
 	private int startOffset = 0;
-	private int endOffset = 0;
+	private volatile int endOffset = 0;
 	private int downloaded = 0;
 	private boolean finished = false;
-	private boolean failed = false;
+	volatile boolean failed = false;
 
 	public RangeDownloader(String url, String filePath, int start, int end) {
 		this.filePath = filePath;
