@@ -1,6 +1,7 @@
 package com.brivonex.mobile.binding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -76,6 +77,10 @@ public class ImageUtilsTest {
         BitmapFactory.decodeFile(dest.getPath(), opts);
         assertEquals("100x75", opts.outWidth + "x" + opts.outHeight);
         assertEquals("66x50", size(ImageUtils.decodeSampledBitmap(src, 200, 50)));
+        // The file is left open by neither pass.
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(src.getCanonicalFile(), fd.getCanonicalFile());
+        }
         assertNull(ImageUtils.decodeSampledBitmap(new File(src.getParent(), "missing.png"), 100, 100));
     }
 

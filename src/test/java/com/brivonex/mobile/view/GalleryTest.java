@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
@@ -141,6 +142,9 @@ public class GalleryTest {
         assertEquals("p3 p0 p1", slots());
         swipe(w * 0.4f, w * 0.6f, false);
         assertEquals(3, last());
+        // An empty list leaves the slots empty.
+        gallery.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1));
+        assertEquals(0, ((ViewGroup) gallery.getChildAt(0)).getChildCount());
     }
 
     private static MotionEvent touch(int action, float... xy) {
@@ -172,6 +176,9 @@ public class GalleryTest {
         PathManager.setScreenWidth(800);
         TouchImageView v = new TouchImageView(activity);
         v.layout(0, 0, 480, 800);
+        // Touched before its image has come: nothing happens.
+        v.handleTouch(touch(MotionEvent.ACTION_DOWN, 200, 300));
+        v.handleTouch(touch(MotionEvent.ACTION_UP, 200, 300));
         v.setImageBitmap(Bitmap.createBitmap(240, 200, Bitmap.Config.ARGB_8888));
         // Widened to the screen (480x400) and centred vertically.
         assertMaps(v, 0, 0, 0, 200);

@@ -117,6 +117,9 @@ public class PullListTest {
         frames(list, 600);
         // Settles at the threshold, the height of its content row, while refreshing.
         assertEquals(90, headerHeight());
+        // Pulled again while it refreshes: no second refresh starts.
+        drag(list, 50, 400);
+        assertEquals("[1]", pages.toString());
 
         adapter.appendItems(rows(0, 15), true);
         frames(list, 600);
@@ -128,6 +131,10 @@ public class PullListTest {
         drag(list, 400, 100);
         assertEquals("[1, 2]", pages.toString());
         assertEquals(125, footer().getStatus());
+        // Likewise, no second load while the page loads.
+        frames(list, 600);
+        drag(list, 400, 100);
+        assertEquals("[1, 2]", pages.toString());
         adapter.appendItems(rows(15, 15), false);
         frames(list, 600);
         assertEquals(30, adapter.getCount());
@@ -137,9 +144,12 @@ public class PullListTest {
 
     @Test
     public void anEmptyPageShowsTheNoDataMessageAndStillRefreshes() {
+        // Given its adapter again, it still has only the header and one footer row.
+        list.setAdapter(adapter);
         list.setNodataMessage("没有记录");
         adapter.addItems(new ArrayList());
         frames(list, 100);
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals(126, footer().getStatus());
         assertTrue(shows(footer(), "没有记录"));
         assertEquals(list.getHeight() - headerHeight(), footer().getView().getHeight());

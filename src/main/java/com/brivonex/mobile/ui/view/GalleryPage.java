@@ -29,15 +29,17 @@ class GalleryPage {
     }
 
     /**
-     * Hands the old view to the adapter for reuse. The adapter is only asked for indices from 0 to
-     * lastIndex.
+     * Hands the old view to the adapter for reuse. The adapter is only asked for indices below its
+     * count; any other index leaves the slot empty.
      */
     public void bindView(int index) {
         if (view != null)
             container.removeView(view);
 
-        if (gallery.adapter != null && index >= 0 && index <= gallery.lastIndex)
+        if (gallery.adapter != null && index >= 0 && index < gallery.adapter.getCount())
             view = gallery.adapter.getView(index, view, container);
+        else
+            view = null;
 
         if (view != null)
             container.addView(view, new LinearLayout.LayoutParams(

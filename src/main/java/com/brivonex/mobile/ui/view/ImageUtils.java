@@ -20,7 +20,6 @@ import com.brivonex.mobile.ui.view.loader.DrawableLoader;
 import com.brivonex.mobile.ui.view.loader.StringCache;
 import com.brivonex.mobile.util.DataUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -136,8 +135,9 @@ public class ImageUtils {
      * Decodes in two passes: bounds only, then a subsampled decode. Any exception returns null.
      */
     public static Bitmap decodeSampledBitmap(File file, int maxWidth, int maxHeight) {
+        InputStream ins = null;
         try {
-            InputStream ins = new FileInputStream(file);
+            ins = new FileInputStream(file);
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
@@ -173,7 +173,7 @@ public class ImageUtils {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            DataUtils.closeQuietly((Closeable) null);
+            DataUtils.closeQuietly(ins);
         }
         return null;
     }

@@ -387,7 +387,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
         default:
             lastRawY = -1;
             if (this.getFirstVisiblePosition() == 0) {
-                if (headerRefreshEnabled
+                if (headerRefreshEnabled && !headerRefreshing
                         && header.getHeaderHeight() > headerThreshold) {
                     // Set before releaseHeader so the header settles at the threshold instead of
                     // collapsing.
@@ -399,7 +399,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
                 }
                 releaseHeader();
             } else if (this.getLastVisiblePosition() == totalItemCount - 1) {
-                if (loadMoreEnabled
+                if (loadMoreEnabled && !loadingMore
                         && footer.getFooterHeight() > footerThreshold) {
                     // Likewise marks loading before releaseFooter so the footer stays at the
                     // threshold.
@@ -424,7 +424,8 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
                 }
             }
             // Added before super.setAdapter so the list wraps the adapter with the footer; a null
-            // adapter adds no footer.
+            // adapter adds no footer. A footer added by an earlier adapter is removed first.
+            this.removeFooterView(footer);
             this.addFooterView(footer);
             footer.getViewTreeObserver().addOnGlobalLayoutListener(
                     new FooterHeightListener(this));

@@ -127,8 +127,6 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
     public void setMessage(String message, String subMessage) {
         this.message = message;
         this.subMessage = subMessage;
-        // loaded is true only when the new subMessage is empty.
-        this.loaded = DataUtils.isEmpty((Object) subMessage);
     }
 
     /**

@@ -35,7 +35,7 @@ public class TouchImageView extends ImageView {
     private float offsetY = 0.0f;
     private boolean atLeftEdge = true;
     private boolean atRightEdge = true;
-    private boolean hasImage = true;
+    private boolean hasImage = false;
     private boolean isZoomedIn = false;
     private boolean isScaling = false;
 
