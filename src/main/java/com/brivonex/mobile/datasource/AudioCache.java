@@ -61,7 +61,8 @@ public class AudioCache {
 	 * written.
 	 */
 	public static String fetchAudio(String key) throws IOException {
-		synchronized (key) {
+		// Interned, so every thread fetching this key holds the same lock.
+		synchronized (key.intern()) {
 			String _cache = getCachePath(key);
 			if (!DataUtils.fileExists(_cache)) {
 				AudioCache.download(key, _cache);

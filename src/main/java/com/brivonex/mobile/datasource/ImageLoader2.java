@@ -72,7 +72,8 @@ public class ImageLoader2 {
 	}
 
 	protected static Drawable loadImageOrDownload(String key, String dest) {
-		synchronized (key) {
+		// Interned, so every thread loading this key holds the same lock.
+		synchronized (key.intern()) {
 			// Checks the cache again inside the lock, so a download another holder of this key
 			// finished is not repeated.
 			Drawable image = loadFromCache(key, dest);

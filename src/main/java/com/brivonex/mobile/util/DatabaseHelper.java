@@ -72,7 +72,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
 	
 	/**
 	 * Every element of data must be a String[] of bind arguments for sql. All rows share one
-	 * transaction, so a failure on any row rolls back all of them.
+	 * transaction, so a failure on any row rolls back all of them and is thrown on.
 	 */
 	@SuppressWarnings("rawtypes")
 	public void executeBatch(String sql , List data ){
@@ -87,6 +87,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
 			database.setTransactionSuccessful();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}  finally{
 			if( database != null ){
 				// The transaction is ended before closing. It commits only if
@@ -98,7 +99,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Failures are printed and swallowed, so callers get no sign of them.
+	 * Failures are printed and thrown on to the caller.
 	 */
 	public void execute( String sql , Object ... args ){
 		
@@ -109,6 +110,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
 			database.execSQL(sql, args);
 		}catch( Exception e ){
 			e.printStackTrace();
+			throw e;
 		}finally{
 			if( database != null ){
 				database.close();

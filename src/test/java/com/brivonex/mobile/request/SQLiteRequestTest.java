@@ -81,4 +81,18 @@ public class SQLiteRequestTest {
         assertEquals(500, ctl.errors.get(c).getErrorCode());
         assertNull(ctl.progress.get(c));
     }
+
+    @Test
+    public void aBatchWithADuplicateKeyFailsWithCode500() {
+        run(new SQLiteRequest("CREATE TABLE k (id INTEGER PRIMARY KEY)", "l2.db"));
+        SQLiteRequest batch = new SQLiteRequest("INSERT INTO k VALUES (?)", "l2.db");
+        batch.setArgsList(Arrays.asList(new String[] {"1"}, new String[] {"1"}));
+        int c = run(batch);
+        assertNull(ctl.progress.get(c));
+        assertEquals(500, ctl.errors.get(c).getErrorCode());
+
+        // So does a single statement.
+        run(new SQLiteRequest("INSERT INTO k VALUES (?)", "l2.db", new String[] {"2"}));
+        assertEquals(500, ctl.errors.get(run(new SQLiteRequest("INSERT INTO k VALUES (?)", "l2.db", new String[] {"2"}))).getErrorCode());
+    }
 }

@@ -1,5 +1,7 @@
 package com.brivonex.mobile.base.handler;
 
+import android.os.Message;
+
 import com.brivonex.mobile.base.controller.RequestController;
 import com.brivonex.mobile.datasource.RequestExecutor;
 import com.brivonex.mobile.datasource.definition.SystemEnum$RequestStatus;
@@ -28,7 +30,8 @@ public class RequestThread extends Thread {
         this.requestCode = requestCode;
         this.callback = callback;
 
-        // Each new thread rebinds the shared handler to its own callback.
+        // Each new thread rebinds the shared handler to its own callback; the result is handed
+        // back with it in run, as a later thread may have rebound the handler by then.
         this.handler.setCallback(callback);
     }
 
@@ -74,8 +77,16 @@ public class RequestThread extends Thread {
             // A skipped request posts nothing, so its loading is never hidden. The response is
             // null if execution threw.
             if (run && handler != null) {
-                // 99999 tells the handler that a request was executed
-                handler.sendResult(response, requestCode, request == null ? 0 : 99999, 0);
+                // 99999 tells the handler that a request was executed. The handler is pointed at
+                // this thread's callback on its own thread, right as it handles the result.
+                final Message msg = handler.obtainMessage(requestCode, request == null ? 0 : 99999, 0, response);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.setCallback(callback);
+                        handler.dispatchMessage(msg);
+                    }
+                });
             }
         }
     }

@@ -107,11 +107,12 @@ public class HttpRequestExecutor extends RequestExecutor {
 			if(dataSource instanceof HttpResponse){
 				HttpEntity httpEntity=((HttpResponse) dataSource).getEntity();
 				try {
-					// If the entity cannot be read the stream stays null and the raw HttpResponse
-					// remains the data source.
+					// If the entity cannot be read the stream stays null, the raw HttpResponse
+					// remains the data source and the response is marked failed.
 					urlConnection = httpEntity.getContent();
 				} catch (Exception e) {
 					e.printStackTrace();
+					handleError(e,response);
 				}
 			}else if(dataSource instanceof InputStream){
 				urlConnection = (InputStream)dataSource;
@@ -127,6 +128,9 @@ public class HttpRequestExecutor extends RequestExecutor {
 					} else if(httpRequest.getResponseType() == SystemEnum$ResponseDataType.FILE) {
 						// The open stream is handed to the caller, who must close it.
 						docu=urlConnection;
+					} else {
+						// Other types are not read, so the stream is closed here.
+						DataUtils.closeQuietly(urlConnection);
 					}
 					response.setDataSource(docu);
 				} catch (Exception e) {

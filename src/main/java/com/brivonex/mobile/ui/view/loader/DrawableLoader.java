@@ -4,8 +4,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -14,11 +16,12 @@ import java.util.Set;
  */
 public class DrawableLoader {
 
+    // Both are written by download threads while other threads read them.
     Set loadedUrls = null;
-    HashMap drawableCache = new HashMap();
+    Map drawableCache = Collections.synchronizedMap(new HashMap());
 
     public DrawableLoader() {
-        this.loadedUrls = new HashSet();
+        this.loadedUrls = Collections.synchronizedSet(new HashSet());
     }
 
     protected Drawable getCachedDrawable(String url) {

@@ -4,6 +4,7 @@ import android.os.Handler;
 
 import com.brivonex.mobile.util.DataUtils;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,9 +12,9 @@ public class StringCache {
 
     /**
      * Maps url to the fetched value, which isCached requires to be an existing file path. It is
-     * static, so all instances and the fetch threads share it.
+     * static, so all instances and the fetch threads share it; hence synchronized.
      */
-    static Map cache = new HashMap();
+    static Map cache = Collections.synchronizedMap(new HashMap());
     /**
      * Created when the class loads, so listener calls run on the looper of the thread that first
      * uses StringCache.
