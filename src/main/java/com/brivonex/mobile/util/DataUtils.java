@@ -239,6 +239,8 @@ public class DataUtils {
                 out.flush();
         } catch (Exception e) {
                 e.printStackTrace();
+                // A file cut off partway is no copy of the stream.
+                deletePath(filename);
         } finally {
                 closeQuietly(in);
                 closeQuietly(out);

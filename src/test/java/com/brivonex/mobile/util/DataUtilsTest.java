@@ -15,6 +15,9 @@ import com.brivonex.support.Settle;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,6 +135,14 @@ public class DataUtilsTest {
         Files.write(bad.toPath(), new byte[] {1, 2, 3});
         assertNull(DataUtils.deserializeFromFile(bad.getPath()));
         assertFalse(bad.exists());
+
+        File cut = new File(tmp.getRoot(), "cut.amr");
+        DataUtils.writeStreamToFile(new SequenceInputStream(new ByteArrayInputStream(new byte[10]), new InputStream() {
+            public int read() throws IOException {
+                throw new IOException("cut");
+            }
+        }), cut.getPath());
+        assertFalse(cut.exists());
 
         File dir = tmp.newFolder("d");
         File sub = new File(dir, "sub");
