@@ -132,6 +132,14 @@ public class PatientStartTest {
     }
 
     @Test
+    public void optionalUpgradeDismissedGoesOnToLogin() {
+        server.setLatestVersion(2, "2.0", false, "x");
+        SystemInit init = start();
+        upgradeDialog().cancel();
+        assertEquals(LoginActivity.class.getName(), started(init, 5000).getComponent().getClassName());
+    }
+
+    @Test
     public void forcedUpgradeExitClosesEveryScreen() {
         server.setLatestVersion(2, "2.0", true, "must");
         Activity other = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.brivonex.weiwenpatient;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -39,6 +41,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,6 +59,10 @@ public class PictureTest {
         protected void appendHandleMessage(Message msg) {
             super.appendHandleMessage(msg);
             seen.add(Message.obtain(msg));
+        }
+
+        File file(Uri uri) {
+            return getFile(uri);
         }
 
         void submit(File f) {
@@ -118,8 +125,23 @@ public class PictureTest {
         assertEquals(3, shadowOf(three).getItems().length);
         shadowOf(three).clickOnItem(0);
         assertEquals(6004, screen.last().what);
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, chosen(three, 1, 8861).getAction());
+        screen.file_camera = new File(PathManager.getCameraDir(), "cam.jpg");
+        Intent camera = chosen(three, 1, 8861);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(Uri.fromFile(screen.file_camera), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
         assertEquals(Intent.ACTION_GET_CONTENT, chosen(three, 2, 8862).getAction());
+    }
+
+    @Test
+    public void contentUriGivesItsDataPathOrNull() {
+        Uri uri = Uri.parse("content://com.example.files/pictures/9");
+        RoboCursor rows = new RoboCursor();
+        rows.setColumnNames(List.of("_id", "_display_name", "_data"));
+        rows.setResults(new Object[][] {{9, "a.jpg", "/sdcard/DCIM/a.jpg"}});
+        shadowOf(screen.getContentResolver()).setCursor(uri, rows);
+        assertEquals(new File("/sdcard/DCIM/a.jpg"), screen.file(uri));
+        rows.setResults(new Object[0][]);
+        assertNull(screen.file(uri));
     }
 
     @Test

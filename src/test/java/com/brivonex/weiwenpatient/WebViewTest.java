@@ -1,5 +1,6 @@
 package com.brivonex.weiwenpatient;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,6 +69,7 @@ public class WebViewTest {
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
         client.shouldOverrideUrlLoading(view, "tel:10086");
         assertEquals(page, shadowOf(view).getLastLoadedUrl());
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
         String sina = a.getString(R.string.msina_login) + "?back=1";
         assertTrue(client.shouldOverrideUrlLoading(view, sina));
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -105,19 +107,28 @@ public class WebViewTest {
         shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, got[0]);
 
-        shadowOf(view).getWebChromeClient().openFileChooser(v -> got[0] = v, "image/*", "camera");
-        chooser = shadowOf(a).getNextStartedActivityForResult();
-        Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[] {1, 2, 3});
+        // A camera app may answer with no intent or with one that holds no data.
+        for (Intent answer : new Intent[] {null, new Intent()}) {
+            shadowOf(view).getWebChromeClient().openFileChooser(v -> got[0] = v, "image/*", "camera");
+            chooser = shadowOf(a).getNextStartedActivityForResult();
+            Intent camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+            File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                out.write(new byte[] {1, 2, 3});
+            }
+            shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, answer);
+            assertEquals(Uri.fromFile(photo), got[0]);
         }
-        shadowOf(a).receiveResult(chooser.intent, Activity.RESULT_OK, null);
-        assertEquals(Uri.fromFile(photo), got[0]);
 
         shadowOf(view).getWebChromeClient().openFileChooser(v -> got[0] = v, "image/*", "");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertNull(got[0]);
+
+        // Android 5.0 and later ask through onShowFileChooser and take an array.
+        Uri[][] many = new Uri[1][];
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, v -> many[0] = v, null));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(new Uri[] {picked}, many[0]);
     }
 }

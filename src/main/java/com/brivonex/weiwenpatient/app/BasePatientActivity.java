@@ -259,10 +259,14 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
     }
 
     /**
-     * The capture result comes back under REQUEST_CAMERAPIC.
+     * The capture result comes back under REQUEST_CAMERAPIC. A non-null file_camera receives the
+     * full-size photo.
      */
     protected void goCamera(File file_camera) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        if (file_camera != null) {
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file_camera));
+        }
         startActivityForResult(intent, REQUEST_CAMERAPIC);
     }
 
@@ -277,8 +281,9 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
     }
 
     /**
-     * file: URIs map straight to their path. content: URIs read column 1 of the first row. Any
-     * other scheme returns null. getScheme() must be non-null.
+     * file: URIs map straight to their path. content: URIs read the DATA column of the first row,
+     * or return null when there is no row. Any other scheme returns null. getScheme() must be
+     * non-null.
      */
     protected File getFile(Uri uri) {
         File file = null;
@@ -286,8 +291,10 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             file = new File(uri.getPath());
         } else if (uri.getScheme().equalsIgnoreCase("content")) {
             Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-            cursor.moveToFirst();
-            file = new File(cursor.getString(1));
+            if (cursor.moveToFirst()) {
+                file = new File(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)));
+            }
+            cursor.close();
         }
         return file;
     }
@@ -325,15 +332,15 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             url.append("?aid=28");
             url.append("&sid=" + PatientContext.getUser().getSessionId());
             url.append("&source=android");
-            url.append("&times=" + DataUtils.formatDate(new java.util.Date(), "yyyyMMddHHmmss"));
+            String times = DataUtils.formatDate(new java.util.Date(), "yyyyMMddHHmmss");
+            url.append("&times=" + times);
             HttpRequest request = new HttpRequest();
             StringBuffer temp = new StringBuffer();
             request.addParameter("aid", 28);
             request.addParameter("sid",
                     PatientContext.getUser().getSessionId());
             request.addParameter("source", "android");
-            request.addParameter("times",
-                    DataUtils.formatDate(new java.util.Date(), "yyyyMMddHHmmss"));
+            request.addParameter("times", times);
             // request signature: app key followed by each parameter name and value
             Map<String, Object> params = request.getParams();
             Iterator it = params.entrySet().iterator();
@@ -358,7 +365,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
                 picId = tempItem.getString("picId");
             }
         } catch (Exception e) {
-            handler.sendEmptyMessage(6002);
+            // picId stays empty, so 6002 is sent below.
         }
         // An empty picId covers both a response without ok and the exception path.
         if (DataUtils.isEmpty((Object) picId)) {
@@ -388,15 +395,15 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             url.append("?aid=28");
             url.append("&sid=" + PatientContext.getUser().getSessionId());
             url.append("&source=android");
-            url.append("&times=" + DataUtils.formatDate(new java.util.Date(), "yyyyMMddHHmmss"));
+            String times = DataUtils.formatDate(new java.util.Date(), "yyyyMMddHHmmss");
+            url.append("&times=" + times);
             HttpRequest request = new HttpRequest();
             StringBuffer temp = new StringBuffer();
             request.addParameter("aid", 28);
             request.addParameter("sid",
                     PatientContext.getUser().getSessionId());
             request.addParameter("source", "android");
-            request.addParameter("times",
-                    DataUtils.formatDate(new java.util.Date(), "yyyyMMddHHmmss"));
+            request.addParameter("times", times);
             // request signature: app key followed by each parameter name and value
             Map<String, Object> params = request.getParams();
             Iterator it = params.entrySet().iterator();
@@ -417,7 +424,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
                 picId = tempItem.getString("picId");
             }
         } catch (Exception e) {
-            handler.sendEmptyMessage(6002);
+            // picId stays empty, so 6002 is sent below.
         }
         if (DataUtils.isEmpty((Object) picId)) {
             handler.sendEmptyMessage(6002);

@@ -14,6 +14,6 @@ class UpgradeDismissListener implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel(DialogInterface dialog)
 	{
-		upgrader.exitApp();
+		upgrader.stateListener.updateState(true, false, true);
 	}
 }

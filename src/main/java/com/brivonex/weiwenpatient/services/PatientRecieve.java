@@ -71,11 +71,12 @@ public class PatientRecieve extends XGPushBaseReceiver {
 	private void showNotification(Context context, XGPushTextMessage tm) {
 		String content = tm.getContent();
 		System.out.println("Content:" + tm.getContent());
-		// A launcher MAIN intent is the default, and it is what gets sent if the JSON cannot be
-		// parsed.
+		// A launcher MAIN intent of this app is the default, and it is what gets sent if the JSON
+		// cannot be parsed.
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_MAIN);
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
+		intent.setPackage(context.getPackageName());
 		try {
 			// The expected payload is {"aps":{"alert":...},"redirectCode":n}. A missing key throws
 			// and skips the routing below.
@@ -114,7 +115,7 @@ public class PatientRecieve extends XGPushBaseReceiver {
 		// Request code 0 with FLAG_UPDATE_CURRENT overwrites the extras of the previous pending
 		// intent, so an older notification opens the latest target.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		String title="爱问医生";
 		String content2=contents;
 		int sdk = android.os.Build.VERSION.SDK_INT;

@@ -46,6 +46,9 @@ class LoginCallBack extends BaseRequestController {
 			}
 			case 8870: {
 				ResultItem result = item.getItem("data");
+				if (DataUtils.isEmpty(result)) {
+					break;
+				}
 				user.setToken(result.getString("token"));
 				user.setWeibouid(result.getString("weiboID"));
 				PatientContext.setUser(user);

@@ -81,6 +81,9 @@ public abstract class WebLoginActivity extends BasePatientActivity {
 				this.helper.execute(tokenReq, callBack, 1260);
 				HttpRequest loginReq = PatientRequests.loginInfoRequest(token);
 				this.helper.execute(loginReq, callBack, 8870);
+			} else {
+				dialog.dismiss();
+				Toast.makeText(this, getString(R.string.error_login), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			dialog.dismiss();

@@ -1,8 +1,10 @@
 package com.brivonex.weiwenpatient.ui.webview;
 
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 
 class FileChooserWebChromeClient extends WebChromeClient {
     final WebViewActivity activity;
@@ -24,5 +26,18 @@ class FileChooserWebChromeClient extends WebChromeClient {
     public void openFileChooser(final ValueCallback uploadMsg1, final String acceptType, final String capture) {
         Log.d(WebViewActivity.TAG, "capture" + capture);
         openFileChooser(uploadMsg1, acceptType);
+    }
+
+    // Android 5.0 and later call this instead of openFileChooser; the page takes an array of URIs.
+    @Override
+    public boolean onShowFileChooser(final WebView webView, final ValueCallback<Uri[]> filePathCallback,
+            final FileChooserParams fileChooserParams) {
+        openFileChooser(new ValueCallback<Uri>() {
+            @Override
+            public void onReceiveValue(final Uri value) {
+                filePathCallback.onReceiveValue(value == null ? null : new Uri[] {value});
+            }
+        }, "");
+        return true;
     }
 }

@@ -1,6 +1,8 @@
 package com.brivonex.weiwenpatient.ui.webview;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -50,8 +52,10 @@ class LoadStateWebViewClient extends WebViewClient {
     public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
         if (url.startsWith(activity.getResources().getString(R.string.msina_login))) {
             activity.goSinaLogin(url);
-        } else if (url.indexOf("tel:") < 0) {
+        } else if (!url.startsWith("tel:")) {
             view.loadUrl(url);
+        } else {
+            activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse(url)));
         }
         return true;
     }

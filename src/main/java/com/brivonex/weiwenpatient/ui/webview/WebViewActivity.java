@@ -135,7 +135,7 @@ public class WebViewActivity extends BasePatientActivity {
             if (intent != null && resultCode == RESULT_OK) {
                 result = intent.getData();
             }
-            if (result == null && intent == null && resultCode == RESULT_OK) {
+            if (result == null && resultCode == RESULT_OK) {
                 File cameraFile = new File(photoPath);
                 if (cameraFile.exists()) {
                     result = Uri.fromFile(cameraFile);
