@@ -22,9 +22,11 @@ public class SessionRequestInterceptor implements RequestCallback
 		try
 		{
 			HttpRequest  request = (HttpRequest)req;
-			if (!DataUtils.isEmpty((Object) PatientContext.getUser().getSessionId()))
+			// Read once: a logout on another thread may empty it between a check and a second read.
+			String sid = PatientContext.getUser().getSessionId();
+			if (!DataUtils.isEmpty((Object) sid))
 			{
-				request.addParameter("sid", PatientContext.getUser().getSessionId());
+				request.addParameter("sid", sid);
 			}
 			request.addParameter("source", "android");
 			request.setMothed(SystemEnum$HttpMothed.POST);
