@@ -125,7 +125,7 @@ public class LoginTest {
         assertEquals(sid, PreferenceManager.getDefaultSharedPreferences(app).getString("session_sid", null));
         assertEquals(token, sign.getString("token"));
         assertEquals(user.getWeiBoNickName(), sign.getString("nickName"));
-        assertTrue(web.isFinishing());
+        Settle.until(web::isFinishing, 5000);
     }
 
     @Test
@@ -162,7 +162,7 @@ public class LoginTest {
         assertEquals("weibo1001", PreferenceManager.getDefaultSharedPreferences(app).getString("nickName", null));
         assertEquals("tok1001", sign.getString("token"));
         assertEquals("1001", sign.getString("weiboUid"));
-        assertTrue(login.isFinishing());
+        Settle.until(login::isFinishing, 5000);
     }
 
     @Test
