@@ -2,10 +2,11 @@
 package u.aly;
 
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 
 class aq implements ch {
     static final TStruct c = new TStruct("aq");
-    static final gs d = new gs((byte) 12, (short) 1);
+    static final gs d = new gs(TType.STRUCT, (short) 1);
     bd a;
 
     void a(boolean set) {

@@ -1,18 +1,19 @@
 package u.aly;
 
+import org.apache.thrift.protocol.TType;
+
 class ab extends hc {
 
     public void a(final gv iprot, final aq struct) throws cn {
         iprot.f();
         while (true) {
             final gs schemeField = iprot.h();
-            // field type 0 ends the struct
-            if (schemeField.b == 0) {
+            if (schemeField.b == TType.STOP) {
                 break;
             }
             switch (schemeField.c) {
                 case 1:
-                    if (schemeField.b == 12) {
+                    if (schemeField.b == TType.STRUCT) {
                         struct.a = new bd();
                         struct.a.a(iprot);
                         struct.a(true);

@@ -52,22 +52,22 @@ public class ag extends at implements hy {
 
     @Override
     public void a(final bn container, final String id) {
-        bc controlDeviceCommand = null;
+        bc entry = null;
         if (container.s() > 0) {
             Iterator<bc> iterator = container.u().iterator();
             while (iterator.hasNext()) {
-                bc command0 = iterator.next();
-                if (id.equals(command0.c())) {
-                    controlDeviceCommand = command0;
+                bc candidate = iterator.next();
+                if (id.equals(candidate.c())) {
+                    entry = candidate;
                     break;
                 }
             }
         }
-        if (controlDeviceCommand == null) {
-            controlDeviceCommand = new bc();
-            controlDeviceCommand.a(id);
-            container.a(controlDeviceCommand);
+        if (entry == null) {
+            entry = new bc();
+            entry.a(id);
+            container.a(entry);
         }
-        controlDeviceCommand.a(this);
+        entry.a(this);
     }
 }
