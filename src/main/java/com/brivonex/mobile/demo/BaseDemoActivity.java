@@ -9,7 +9,7 @@ import com.brivonex.mobile.storage.PathManager;
 
 public class BaseDemoActivity extends BaseActivity {
 
-    private void initImageConfig() {
+    private void initUiProvider() {
         if (AppState.getUiProvider() == null) {
             AppState.setUiProvider(new DemoTextBinder());
         }
@@ -18,7 +18,7 @@ public class BaseDemoActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initImageConfig();
+        initUiProvider();
         // Density and screen size are written to PathManager each time a demo activity is created.
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);

@@ -30,7 +30,7 @@ public class ListDemoActivity extends BaseDemoActivity {
      * Builds 15 rows with "text" and "imgURL" keys, the names the adapter binds. ListItemCallback
      * appends a new batch on every page change.
      */
-    protected List              initImageConfig() {
+    protected List              createItems() {
         List items = new ArrayList();
         for (int i = 0; i < 15; i++) {
             ResultItem item = new ResultItem();
@@ -51,7 +51,7 @@ public class ListDemoActivity extends BaseDemoActivity {
         super.onCreate(savedInstanceState);
         // The layout must be set before findViewById, or the list lookup returns null.
         this.setContentView(LayoutRes.list_demo);
-        // The keys bound below must match the keys written in initImageConfig and the key given to
+        // The keys bound below must match the keys written in createItems and the key given to
         // putImageOptions.
         this.listView = (SimpleListView) findViewById(IdRes.demo_listview);
 
@@ -99,7 +99,7 @@ public class ListDemoActivity extends BaseDemoActivity {
         /**
          * 添加Cell值
          */
-        adapter.addItems(initImageConfig());
+        adapter.addItems(createItems());
     }
 
 }

@@ -14,7 +14,7 @@ class ListItemCallback extends DefaultAdapterCallback {
     @Override
     public void onPageChanged(int pageNumber) {
         // Each page change appends another 15 sample rows, so the list keeps growing.
-        activity.adapter.addItems(activity.initImageConfig());
+        activity.adapter.addItems(activity.createItems());
     }
 
     @Override
