@@ -6,7 +6,7 @@ import java.util.Map;
 
 public class af extends av implements hy {
 
-    public af(final String name, final Map params, final long value, final int quantifier) {
+    public af(final String name, final Map params, final long value, final int count) {
         super();
 
         this.a(name);
@@ -15,7 +15,7 @@ public class af extends av implements hy {
         if (params.size() > 0)
             this.a(b(params));
 
-        this.a(quantifier > 0 ? quantifier : 1);
+        this.a(count > 0 ? count : 1);
 
         if (value > 0)
             this.a(value);
