@@ -24,18 +24,18 @@ public abstract class BaseRequestController implements RequestController{
 	// Written by each RequestThread and read on the handler's thread.
 	private Map requests = Collections.synchronizedMap(new HashMap());
 	/**
-	 * Maps a method id to a Dialog, SimpleLoadingView or View. Other types are ignored.
+	 * Maps a request code to a Dialog, SimpleLoadingView or View. Other types are ignored.
 	 */
 	private Map<Integer,Object> viewMap = new HashMap<Integer,Object>();
 	/**
 	 * 	正在加载
-	 * @param method
+	 * @param requestCode
 	 */
 	@Override
-	public void showLoading( final int method ){
+	public void showLoading( final int requestCode ){
 		// Showing is posted through the handler, while hideLoading and onError act directly on the
 		// calling thread.
-		Object view = viewMap.get(method);
+		Object view = viewMap.get(requestCode);
 		if( view != null && handler != null ){
 			handler.post(new ShowViewTask(this , view));
 		}
@@ -49,39 +49,39 @@ public abstract class BaseRequestController implements RequestController{
 	}
 	
 	@Override
-	public void putRequest( RequestItem item , int method ){
-		requests.put(method, item);
+	public void putRequest( RequestItem item , int requestCode ){
+		requests.put(requestCode, item);
 	}	
 	
-	public void putView( Object view , int method ){
-		viewMap.put(method, view);
+	public void putView( Object view , int requestCode ){
+		viewMap.put(requestCode, view);
 	}
 	
 	/**
 	 * 	onSuccess 消息接收
 	 * @param value
-	 * @param method
+	 * @param requestCode
 	 */
 	@Override
-	public void onSuccess(final IResponseData value, int method ) {
+	public void onSuccess(final IResponseData value, int requestCode ) {
 		
 	}
 	
 	@Override
-	public void onProgress(final IResponseData value, int method ) {
+	public void onProgress(final IResponseData value, int requestCode ) {
 		
 	}
 	
 	@Override
-	public void onError( final IResponseData response , ResultError e , int method ){
+	public void onError( final IResponseData response , ResultError e , int requestCode ){
 		// Nothing is shown without an error and an attached context. A SimpleLoadingView shows the
 		// message in place, otherwise a long Toast does.
 		if( e != null && context != null ){
-			Object view = viewMap.get(method);
+			Object view = viewMap.get(requestCode);
 			if( view != null && view instanceof SimpleLoadingView ){
 				SimpleLoadingView loadingView = (SimpleLoadingView)view;
 				loadingView.setMessage(e.getErrorMessage());
-				loadingView.showRetry(this, method);
+				loadingView.showRetry(this, requestCode);
 			}else{
 				Toast.makeText(context, e.getErrorMessage(), Toast.LENGTH_LONG).show();
 			}
@@ -89,8 +89,8 @@ public abstract class BaseRequestController implements RequestController{
 	}
 	
 	@Override
-	public void hideLoading( int method ){
-		Object view = viewMap.get(method);
+	public void hideLoading( int requestCode ){
+		Object view = viewMap.get(requestCode);
 		if( view != null ){
 			// Dismissed directly, so this must be called on the UI thread.
 			if( view instanceof Dialog ){
@@ -104,18 +104,18 @@ public abstract class BaseRequestController implements RequestController{
 	}
 	
 	@Override
-	public void startRequest(int method) {
+	public void startRequest(int requestCode) {
 		// Only a request already stored by putRequest can start. Each call starts a new
 		// RequestThread.
-		final RequestItem item = this.getRequest( method );
+		final RequestItem item = this.getRequest( requestCode );
 		if( item != null ){
-			this.putRequest(item, method);
-			new RequestThread( item , handler, this , method ).start();
+			this.putRequest(item, requestCode);
+			new RequestThread( item , handler, this , requestCode ).start();
 		}
 	}
 	
 	@Override
-	public RequestItem getRequest(int method) {
-		return (RequestItem)requests.get(method);
+	public RequestItem getRequest(int requestCode) {
+		return (RequestItem)requests.get(requestCode);
 	}
 }
