@@ -46,8 +46,8 @@ public class HttpRequest extends BaseRequestItem{
 	 * Unlike the no-argument constructor, this one defaults to CONTENT, which the executor does
 	 * not parse.
 	 */
-	public HttpRequest(String request){
-		this(request,SystemEnum$ResponseDataType.CONTENT);
+	public HttpRequest(String url){
+		this(url,SystemEnum$ResponseDataType.CONTENT);
 	}
 	/**
 	 * Same defaults as the no-argument constructor, plus the given service object.
@@ -65,9 +65,9 @@ public class HttpRequest extends BaseRequestItem{
 	/**
 	 * Timeouts keep their 60000 field defaults.
 	 */
-	public HttpRequest(String request,SystemEnum$ResponseDataType responseType){
+	public HttpRequest(String url,SystemEnum$ResponseDataType responseType){
 		super();
-		this.requestUrl = request;
+		this.requestUrl = url;
 		this.responseType = responseType;
 		isZip = true;
 		isSign = true;

@@ -50,18 +50,18 @@ public class HttpRequestExecutor extends RequestExecutor {
      *
      * @param response
      * @param request
-     * @param urlConnection
+     * @param inputStream
      * @return
      */
 	public ResultItem parseStream(IResponseData response,HttpRequest request,
-			InputStream urlConnection) {
+			InputStream inputStream) {
 		ResultItem res = new ResultItem();
 		try {
 			String data = null;
 			if (request.isZip()) {
-				data = DataUtils.readStreamToString(urlConnection);
+				data = DataUtils.readStreamToString(inputStream);
 			} else {
-				data = DataUtils.readText(urlConnection,request.getEncode());
+				data = DataUtils.readText(inputStream,request.getEncode());
 			}
 			response.setSource(data);
 			JSONObject jobj = new JSONObject(data);
@@ -72,7 +72,7 @@ public class HttpRequestExecutor extends RequestExecutor {
 		} catch (Exception e) {
 			handleError(e,response);
 		}finally{
-			DataUtils.closeQuietly(urlConnection);
+			DataUtils.closeQuietly(inputStream);
 		}
 		return res;
 
@@ -85,8 +85,7 @@ public class HttpRequestExecutor extends RequestExecutor {
 	 */
 	public HttpGet buildGetRequest(HttpRequest request) {
 		String url=buildGetUrl(request);
-		HttpGet httpGet=new HttpGet(url);
-		return httpGet;
+		return new HttpGet(url);
 	}
 
 	@Override
@@ -103,36 +102,36 @@ public class HttpRequestExecutor extends RequestExecutor {
 		// source as it was.
 		if(dataSource!=null){
 			HttpRequest httpRequest = (HttpRequest) request;
-			InputStream urlConnection=null;
+			InputStream inputStream=null;
 			if(dataSource instanceof HttpResponse){
 				HttpEntity httpEntity=((HttpResponse) dataSource).getEntity();
 				try {
 					// If the entity cannot be read the stream stays null, the raw HttpResponse
 					// remains the data source and the response is marked failed.
-					urlConnection = httpEntity.getContent();
+					inputStream = httpEntity.getContent();
 				} catch (Exception e) {
 					e.printStackTrace();
 					handleError(e,response);
 				}
 			}else if(dataSource instanceof InputStream){
-				urlConnection = (InputStream)dataSource;
+				inputStream = (InputStream)dataSource;
 			}else if (dataSource instanceof String){
 				// getBytes without a charset uses the platform default encoding.
-				urlConnection = new ByteArrayInputStream(((String)dataSource).getBytes());
+				inputStream = new ByteArrayInputStream(((String)dataSource).getBytes());
 			}
-			if(urlConnection!=null){
+			if(inputStream!=null){
 				try {
-					Object docu=null;
+					Object result=null;
 					if (httpRequest.getResponseType() == SystemEnum$ResponseDataType.JSON) {
-						docu=parseStream(response,httpRequest, urlConnection);
+						result=parseStream(response,httpRequest, inputStream);
 					} else if(httpRequest.getResponseType() == SystemEnum$ResponseDataType.FILE) {
 						// The open stream is handed to the caller, who must close it.
-						docu=urlConnection;
+						result=inputStream;
 					} else {
 						// Other types are not read, so the stream is closed here.
-						DataUtils.closeQuietly(urlConnection);
+						DataUtils.closeQuietly(inputStream);
 					}
-					response.setDataSource(docu);
+					response.setDataSource(result);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -176,9 +175,7 @@ public class HttpRequestExecutor extends RequestExecutor {
 
 	@Override
 	public Object doRequest(RequestItem request) {
-		Object dataSource=send(request);
-	
-		return dataSource;
+		return send(request);
 	
 	}
 	
@@ -214,8 +211,8 @@ public class HttpRequestExecutor extends RequestExecutor {
 	 * Builds a new client per call. Anything other than GET is sent as POST. Failures are rethrown
 	 * unwrapped so execute routes them to handleError.
 	 */
-	public Object send(RequestItem connection) {
-		HttpRequest httpRequest = (HttpRequest) connection;
+	public Object send(RequestItem request) {
+		HttpRequest httpRequest = (HttpRequest) request;
 		try {
 			if(!httpRequest.isValid()){
 				throw new RuntimeException("未设置请求地址！");
