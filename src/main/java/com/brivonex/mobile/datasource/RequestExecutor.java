@@ -14,9 +14,7 @@ public class RequestExecutor {
      * Builds a new executor for every request from the app-wide request provider.
      */
     public static HttpRequestExecutor createNetworkExecutor() {
-        HttpRequestExecutor executor = new HttpRequestExecutor(AppState.getRequestProvider());
-
-        return executor;
+        return new HttpRequestExecutor(AppState.getRequestProvider());
 
     }
 
@@ -37,9 +35,7 @@ public class RequestExecutor {
     }
 
     public static SQLiteHandler createSqliteExecutor() {
-        SQLiteHandler executor = new SQLiteHandler(AppState.getRequestProvider());
-
-        return executor;
+        return new SQLiteHandler(AppState.getRequestProvider());
     }
 
 }

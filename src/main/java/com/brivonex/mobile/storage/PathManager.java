@@ -48,7 +48,7 @@ public class PathManager {
      * Returns a sub directory of the download folder on external storage,
      * or of the image folder when no external storage is mounted.
      */
-    private static String getStorageDir(String fileName) {
+    private static String getStorageDir(String dirName) {
         String path = null;
         if (isExternalStorageMounted()) {
                 path = Environment.getExternalStorageDirectory().getPath()+File.separator+"Android/data/"+context.getPackageName()+"/download/";
@@ -57,7 +57,7 @@ public class PathManager {
         }
 
         DataUtils.createDirectory(path);
-        path += File.separator+fileName+File.separator;
+        path += File.separator+dirName+File.separator;
         DataUtils.createDirectory(path);
         return path;
     }
@@ -67,8 +67,7 @@ public class PathManager {
     }
 
     public static String getConfigFile(String fileName) {
-        String filePath = getConfigDir() + fileName;
-        return filePath;
+        return getConfigDir() + fileName;
     }
 
     public static void setScreenDensity(float dip) {
