@@ -63,11 +63,11 @@ public class AudioCache {
 	public static String fetchAudio(String key) throws IOException {
 		// Interned, so every thread fetching this key holds the same lock.
 		synchronized (key.intern()) {
-			String _cache = getCachePath(key);
-			if (!DataUtils.fileExists(_cache)) {
-				AudioCache.download(key, _cache);
+			String cachePath = getCachePath(key);
+			if (!DataUtils.fileExists(cachePath)) {
+				AudioCache.download(key, cachePath);
 			}
-			return _cache;
+			return cachePath;
 		}
 	}
 

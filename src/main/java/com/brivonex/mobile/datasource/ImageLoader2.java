@@ -27,7 +27,7 @@ public class ImageLoader2 {
 		return image;
 	}
 
-	protected static Drawable loadImageSynced(String key, String dest) {
+	protected static Drawable loadImageSynced(String key, String name) {
 		Drawable image = null;
 		String token = "";
 		try{
@@ -38,7 +38,7 @@ public class ImageLoader2 {
 		token += String.valueOf(System.currentTimeMillis()%3);
 		
 		synchronized (token) {
-			image = loadImageOrDownload(key, dest);
+			image = loadImageOrDownload(key, name);
 		}
 		return image;
 	}
@@ -49,70 +49,70 @@ public class ImageLoader2 {
 	public static Drawable decodeFile(String filePath) {
 
 		synchronized (filePath) {
-			Drawable _ret = null;
+			Drawable image = null;
 			FileInputStream inputStream = null;
 			try {
 				inputStream = new FileInputStream(filePath);
-				_ret = Drawable.createFromStream(inputStream, "src");
+				image = Drawable.createFromStream(inputStream, "src");
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				DataUtils.closeQuietly(inputStream);
 			}
-			return _ret;
+			return image;
 		}
 	}
 
-	protected static Drawable loadFromCache(String key, String dest) {
+	protected static Drawable loadFromCache(String key, String name) {
 		// The cache file is the key's md5 hex plus ".img", the same name downloadImage writes.
-		String path = PathManager.getCacheDir() + File.separator + dest
+		String path = PathManager.getCacheDir() + File.separator + name
 				+ ".img";
 		return DataUtils.fileExists(path) ? decodeFile(path) : null;
 
 	}
 
-	protected static Drawable loadImageOrDownload(String key, String dest) {
+	protected static Drawable loadImageOrDownload(String key, String name) {
 		// Interned, so every thread loading this key holds the same lock.
 		synchronized (key.intern()) {
 			// Checks the cache again inside the lock, so a download another holder of this key
 			// finished is not repeated.
-			Drawable image = loadFromCache(key, dest);
+			Drawable image = loadFromCache(key, name);
 
 			if (null == image) {
-				image = downloadImage(key, dest);
+				image = downloadImage(key, name);
 			}
 			return image;
 		}
 	}
 
-	private static Drawable downloadImage(String key, String dest) {
+	private static Drawable downloadImage(String key, String name) {
 		synchronized (key) {
-			Drawable _ret = null;
+			Drawable image = null;
 			InputStream inputStream = null;
 			try {
 				URL url = new URL(key);
 				inputStream = (InputStream) url.getContent();
-				if (!DataUtils.isEmpty(dest) && inputStream != null) {
+				if (!DataUtils.isEmpty(name) && inputStream != null) {
 
 					String path = PathManager.getCacheDir() + File.separator
-							+ dest + ".img";
+							+ name + ".img";
 					// Renamed once whole, so loadFromCache, which runs outside the lock, never
 					// decodes a half-written file.
 					DataUtils.writeStreamToFile(inputStream, path + ".part");
 					new File(path + ".part").renameTo(new File(path));
 					// Decodes from the written file because writing consumed the stream.
-					_ret = decodeFile(path);
+					image = decodeFile(path);
 				} else {
-					// Without a destination, the image is decoded straight from the stream and not
+					// Without a file name, the image is decoded straight from the stream and not
 					// cached.
-					_ret = Drawable.createFromStream(inputStream, "src");
+					image = Drawable.createFromStream(inputStream, "src");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			} finally {
 				DataUtils.closeQuietly(inputStream);
 			}
-			return _ret;
+			return image;
 		}
 	}
 
