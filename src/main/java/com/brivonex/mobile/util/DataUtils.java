@@ -43,22 +43,22 @@ public class DataUtils {
                 while (iterator.hasNext()) {
                         String key = (String) iterator.next();
                         try {
-                            Object temp = json.get(key);
-                            if (temp != null) {
-                                if (temp instanceof JSONObject) {
-                                        resultItem.addValue(key, jsonToResultItem((JSONObject) temp));
-                                } else if (temp instanceof JSONArray) {
+                            Object value = json.get(key);
+                            if (value != null) {
+                                if (value instanceof JSONObject) {
+                                        resultItem.addValue(key, jsonToResultItem((JSONObject) value));
+                                } else if (value instanceof JSONArray) {
                                         List list = new ArrayList();
-                                        for (int i = 0; i < ((JSONArray)temp).length(); i++) {
-                                            Object temp2 = ((JSONArray)temp).get(i);
-                                            if (temp2 instanceof JSONObject) {
-                                        		temp2 = jsonToResultItem(((JSONArray)temp).getJSONObject(i));
+                                        for (int i = 0; i < ((JSONArray)value).length(); i++) {
+                                            Object element = ((JSONArray)value).get(i);
+                                            if (element instanceof JSONObject) {
+                                        		element = jsonToResultItem(((JSONArray)value).getJSONObject(i));
                                             }
-                                            list.add(temp2);
+                                            list.add(element);
                                         }
                                         resultItem.addValue(key, list);
                                 } else {
-                                        resultItem.addValue(key, temp.toString());
+                                        resultItem.addValue(key, value.toString());
                                 }
                             }
                     } catch (final Exception e) {
@@ -92,11 +92,11 @@ public class DataUtils {
         String result = "";
         try {
                 int datasize = byteData.length;
-                byte[] datatag = new byte[header];
-                byte[] datatmp = new byte[datasize-datatag.length];
-                System.arraycopy(byteData, 0, datatag, 0, datatag.length);
-                System.arraycopy(byteData, datatag.length, datatmp, 0, datatmp.length);
-                byte[] dataValue = decompress(datatmp);
+                byte[] headerBytes = new byte[header];
+                byte[] compressed = new byte[datasize-headerBytes.length];
+                System.arraycopy(byteData, 0, headerBytes, 0, headerBytes.length);
+                System.arraycopy(byteData, headerBytes.length, compressed, 0, compressed.length);
+                byte[] dataValue = decompress(compressed);
                 result = new String(dataValue, 0, dataValue.length, "UTF-8");
         } catch (Exception ex) {
                 ex.printStackTrace();
@@ -170,14 +170,14 @@ public class DataUtils {
             mdInst.update(btInput);
             byte[] md = mdInst.digest();
             int j = md.length;
-            char str_2[] = new char[j * 2];
+            char hexChars[] = new char[j * 2];
             int k = 0;
             for (int i = 0; i < j; i++) {
-                    byte byte0 = md[i];
-                    str_2[k++] = hexDigits[byte0 >> 4 & 0xf];
-                    str_2[k++] = hexDigits[byte0 & 0xf];
+                    byte digestByte = md[i];
+                    hexChars[k++] = hexDigits[digestByte >> 4 & 0xf];
+                    hexChars[k++] = hexDigits[digestByte & 0xf];
             }
-            s = new String(str_2);
+            s = new String(hexChars);
         } catch (Exception e) {
         }
         return s;
@@ -224,7 +224,7 @@ public class DataUtils {
             closeQuietly(outputStream);
             closeQuietly(in);
         }
-        return outString.toString();
+        return outString;
     }
 
     public static void writeStreamToFile(InputStream in, String filename) {
@@ -461,8 +461,7 @@ public class DataUtils {
                         File files[] = file.listFiles();
                         if (!isEmpty(files)) {
                                 for (int i = 0; i < files.length; i++) {
-                                        File f = files[i];
-                                        f.delete();
+                                        files[i].delete();
                                 }
                         }
                 }
@@ -510,18 +509,18 @@ public class DataUtils {
     }
 
     public static String readText(InputStream inputStream, String charset) {
-        StringBuffer tmp = new StringBuffer();
-        int count = -1;
+        StringBuffer text = new StringBuffer();
+        int c = -1;
         try {
-                BufferedReader is = new BufferedReader(new InputStreamReader(inputStream, charset));
-                while ((count = is.read()) != -1) {
-                        tmp.append((char) count);
+                BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, charset));
+                while ((c = reader.read()) != -1) {
+                        text.append((char) c);
                 }
         } catch (Exception e) {
                 e.printStackTrace();
         } finally {
                 closeQuietly(inputStream);
         }
-        return tmp.toString();
+        return text.toString();
     }
 }
