@@ -39,9 +39,9 @@ public class HttpUploader {
       InputStream in = null;
       try {
               in = new FileInputStream(file);
-              int count;
-              while ((count = in.read()) != -1) {
-                      out.write(count);
+              int c;
+              while ((c = in.read()) != -1) {
+                      out.write(c);
               }
       } catch (final Exception e) {
               e.printStackTrace();
