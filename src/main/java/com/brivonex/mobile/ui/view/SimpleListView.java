@@ -43,7 +43,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
     private int visibleItemCount;
     SimpleFooter footer;
     SimpleHeader header;
-    private ZoomStateListener dragListener;
+    private PullListener dragListener;
     private boolean headerRefreshEnabled = true;
     private boolean headerRefreshing = false;
     
@@ -180,7 +180,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
         loadingMore = true;
         footer.setStatus(125);
         if (dragListener != null) {
-            dragListener.onGestureStart();
+            dragListener.onFooterReleased();
         }
     }
     
@@ -231,11 +231,11 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
             finishHeaderRefresh();
             loadingMore = false;
             this.footerDragEnabled = dragListener == null ? false
-                    : dragListener.isAtRightEdge();
+                    : dragListener.isFooterDragEnabled();
             this.headerDragEnabled = dragListener == null ? false
-                    : dragListener.isAtLeftEdge();
+                    : dragListener.isHeaderDragEnabled();
             this.loadMoreEnabled = dragListener == null ? false
-                    : dragListener.isAtCenter();
+                    : dragListener.canLoadMore();
             footer.setLastUpdateTime(new Date());
             this.header.setLastUpdateTime(new Date());
             int totalItems = 0;
@@ -371,12 +371,12 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
             // Both callbacks receive a negative value: an 18 px move either way reports -10.
             if (deltaY > 0) {
                 if (dragListener != null) {
-                    dragListener.onScrollProgress(-deltaY
+                    dragListener.onPullDown(-deltaY
                             / 1.8F);
                 }
             } else if (deltaY < 0) {
                 if (dragListener != null) {
-                    dragListener.onScrollOffset(deltaY
+                    dragListener.onPullUp(deltaY
                             / 1.8F);
                 }
             }
@@ -394,7 +394,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
                     headerRefreshing = true;
                     header.setStatus(125);
                     if (dragListener != null) {
-                        dragListener.onGestureEnd();
+                        dragListener.onHeaderReleased();
                     }
                 }
                 releaseHeader();
@@ -437,7 +437,7 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
         this.footer.setNodataMessage(btnMessage);
     }
 
-    public void setOnDragListener(ZoomStateListener dragListener) {
+    public void setOnDragListener(PullListener dragListener) {
         this.dragListener = dragListener;
     }
 

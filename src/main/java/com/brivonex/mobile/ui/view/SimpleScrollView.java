@@ -18,7 +18,7 @@ public class SimpleScrollView extends ScrollView {
     SimpleHeader header;
     private Handler handler;
     private float lastRawY;
-    private ZoomStateListener dragListener;
+    private PullListener dragListener;
     private boolean headerRefreshEnabled = true;
     private boolean headerRefreshing = false;
     private boolean loadMoreEnabled = true;
@@ -111,22 +111,22 @@ public class SimpleScrollView extends ScrollView {
     }
 
     /**
-     * The listener is told only if it reports being at the center.
+     * The listener is told only if it reports that it can load more.
      */
     private void startLoadMore() {
         loadingMore = true;
-        if (dragListener != null && dragListener.isAtCenter()) {
-            dragListener.onGestureStart();
+        if (dragListener != null && dragListener.canLoadMore()) {
+            dragListener.onFooterReleased();
         }
     }
 
     /**
-     * The listener is told only if it reports being at the left edge.
+     * The listener is told only if it reports the header drag enabled.
      */
     private void startRefresh() {
         headerRefreshing = true;
-        if (dragListener != null && dragListener.isAtLeftEdge()) {
-            dragListener.onGestureEnd();
+        if (dragListener != null && dragListener.isHeaderDragEnabled()) {
+            dragListener.onHeaderReleased();
         }
     }
 
@@ -212,7 +212,7 @@ public class SimpleScrollView extends ScrollView {
         return super.onTouchEvent(ev);
     }
 
-    public void setDragListener(ZoomStateListener dragListener) {
+    public void setDragListener(PullListener dragListener) {
         this.dragListener = dragListener;
     }
 

@@ -41,7 +41,7 @@ class LoadMoreListener extends DragListener {
     }
 
     @Override
-    public boolean isLoadMoreEnabled() {
+    public boolean isRefreshEnabled() {
         return true;
     }
 }

@@ -1,12 +1,12 @@
 package com.brivonex.mobile.ui.view.listview;
 
-import com.brivonex.mobile.ui.view.ZoomStateListener;
+import com.brivonex.mobile.ui.view.PullListener;
 
 /**
- * Paging callbacks of a pull list: the gesture and edge calls of ZoomStateListener map onto
+ * Paging callbacks of a pull list: the release and enabled-state calls of PullListener map onto
  * loading the next page, refreshing and what is allowed.
  */
-public abstract class DragListener implements ZoomStateListener {
+public abstract class DragListener implements PullListener {
 
     public abstract void onLoadNextPage();
 
@@ -16,31 +16,31 @@ public abstract class DragListener implements ZoomStateListener {
 
     public abstract boolean hasData();
 
-    public abstract boolean isLoadMoreEnabled();
+    public abstract boolean isRefreshEnabled();
 
-    public void onGestureStart() {
+    public void onFooterReleased() {
         onLoadNextPage();
     }
 
-    public void onGestureEnd() {
+    public void onHeaderReleased() {
         onRefresh();
     }
 
-    public void onScrollProgress(float scrollProgress) {
+    public void onPullDown(float distance) {
     }
 
-    public void onScrollOffset(float scrollOffset) {
+    public void onPullUp(float distance) {
     }
 
-    public boolean isAtCenter() {
+    public boolean canLoadMore() {
         return hasMoreData();
     }
 
-    public boolean isAtRightEdge() {
+    public boolean isFooterDragEnabled() {
         return hasData();
     }
 
-    public boolean isAtLeftEdge() {
-        return isLoadMoreEnabled();
+    public boolean isHeaderDragEnabled() {
+        return isRefreshEnabled();
     }
 }
