@@ -25,7 +25,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
                            float velocityY) {
         // A fling needs more than 30px of horizontal travel. A leftward finger movement calls
-        // scrollToPrevious.
+        // selectNext.
         if ((e1.getX() - e2.getX()) > 30) {
             if (gallery.canScrollLeft() && !gallery.hasOverflow) {
                 // Without repeat, a fling past the last index only notifies and does not scroll.
@@ -33,7 +33,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
                     gallery.notifyNothingSelected();
                     return false;
                 } else {
-                    gallery.scrollToPrevious();
+                    gallery.selectNext();
                 }
             }
         }
@@ -41,7 +41,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
             if (gallery.canScrollRight() && !gallery.hasOverflow) {
                 // Without repeat, index 0 ignores rightward flings.
                 if (gallery.isRepeat || gallery.selectedIndex != 0) {
-                    gallery.scrollToNext();
+                    gallery.selectPrevious();
                 }
             }
         }
@@ -68,15 +68,15 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
             gallery.isScrolling = true;
             gallery.isFlinging = true;
             gallery.scrollDirection = 0;
-            gallery.animStartTime = System.currentTimeMillis();
-            gallery.animProgress = gallery.pages[gallery.currentIndex].getScrollOffset();
+            gallery.scrollStartTime = System.currentTimeMillis();
+            gallery.scrollStartOffset = gallery.pages[gallery.currentIndex].getScrollOffset();
         }
 
         // The allowed travel grows linearly with elapsed time. For example, width 720 and
         // animDuration 300 give 2400px/s, so after 150ms the finger may lead by at most 360px.
         float desiredVelocity = gallery.width / (gallery.animDuration / 1000.0F);
         float currentVelocity = desiredVelocity
-                * ((float) (System.currentTimeMillis() - gallery.animStartTime) / 1000);
+                * ((float) (System.currentTimeMillis() - gallery.scrollStartTime) / 1000);
         float distanceFloat = (e1.getX() - e2.getX());
 
         // If we're scrolling right and can't go right anymore, end the fling.
@@ -110,7 +110,7 @@ class GalleryGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         // Adds the gesture distance to the offset saved at scroll start and clamps the result to
         // one page width either way.
-        int offsetX = Math.round(distanceFloat + gallery.animProgress);
+        int offsetX = Math.round(distanceFloat + gallery.scrollStartOffset);
 
         if (offsetX >= gallery.width)
             offsetX = gallery.width;

@@ -37,8 +37,8 @@ public class TouchGallery extends FrameLayout {
     boolean isFlinging = false;
     private float scrollFactor = 0.5f;
     private int paddingWidth = 5;
-    long animStartTime = 0;
-    float animProgress = 0;
+    long scrollStartTime = 0;
+    float scrollStartOffset = 0;
     int animDuration = 250;
     int selectedIndex = 0;
     int currentIndex = 0;
@@ -80,7 +80,7 @@ public class TouchGallery extends FrameLayout {
      */
     private void settleSelection() {
         // establish current index
-        int prev = currentIndex;
+        int newCurrent = currentIndex;
         this.isScrolling = false;
         this.isFlinging = false;
 
@@ -88,21 +88,21 @@ public class TouchGallery extends FrameLayout {
         int nextIndex = 0;
         // handle previous selection
         if (scrollDirection > 0) {
-            prev = wrapPrev(currentIndex);
+            newCurrent = wrapPrev(currentIndex);
             selectedIndex = prevIndex(selectedIndex);
             nextGallery = wrapNext(currentIndex);
             nextIndex = prevIndex(selectedIndex);
         }
         // handle next selection
         if (scrollDirection < 0) {
-            prev = wrapNext(currentIndex);
+            newCurrent = wrapNext(currentIndex);
             selectedIndex = nextIndex(selectedIndex);
             nextGallery = wrapPrev(currentIndex);
             nextIndex = nextIndex(selectedIndex);
         }
         // With direction 0 nothing is rebound and the animation returns to the same page.
-        if (prev != currentIndex) {
-            currentIndex = prev;
+        if (newCurrent != currentIndex) {
+            currentIndex = newCurrent;
             pages[nextGallery].bindView(nextIndex);
         }
         if (itemSelectedListener != null) {
@@ -151,7 +151,7 @@ public class TouchGallery extends FrameLayout {
     /**
      * Steps selectedIndex back by one, wrapping, like a positive scroll direction.
      */
-    public void scrollToNext() {
+    public void selectPrevious() {
         scrollDirection = 1;
         settleSelection();
     }
@@ -170,7 +170,7 @@ public class TouchGallery extends FrameLayout {
         return false;
     }
 
-    public void scrollToPrevious() {
+    public void selectNext() {
         scrollDirection = -1;
         settleSelection();
     }
@@ -181,13 +181,13 @@ public class TouchGallery extends FrameLayout {
      * direction 0 and snap back.
      */
     void clampScroll() {
-        float s = width * scrollFactor;
-        int k = width - (int) s;
-        int d = pages[currentIndex].getScrollOffset();
-        if (d <= k * -1) {
+        float factorWidth = width * scrollFactor;
+        int threshold = width - (int) factorWidth;
+        int offset = pages[currentIndex].getScrollOffset();
+        if (offset <= threshold * -1) {
             scrollDirection = 1;
         }
-        if (d >= k) {
+        if (offset >= threshold) {
             scrollDirection = -1;
         }
         hasOverflow = scrollDirection == 0 ? false : true;
