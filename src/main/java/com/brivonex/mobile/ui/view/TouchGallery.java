@@ -165,7 +165,7 @@ public class TouchGallery extends FrameLayout {
         if (page instanceof TouchImageView) {
             TouchImageView iv = ((TouchImageView) page);
             iv.handleTouch(event);
-            return iv.isNotAtEdges() ? true : false;
+            return iv.isNotAtEdges();
         }
         return false;
     }
@@ -190,7 +190,7 @@ public class TouchGallery extends FrameLayout {
         if (offset >= threshold) {
             scrollDirection = -1;
         }
-        hasOverflow = scrollDirection == 0 ? false : true;
+        hasOverflow = scrollDirection != 0;
     }
 
     /**

@@ -270,7 +270,7 @@ public class TouchImageView extends ImageView {
         }
 
         // the image counts as zoomed in while it is wider than its original width
-        isZoomedIn = currentRect.width() > imageWidth ? true : false;
+        isZoomedIn = currentRect.width() > imageWidth;
     }
 
     public boolean isNotAtEdges() {
@@ -296,7 +296,7 @@ public class TouchImageView extends ImageView {
     @Override
     public void setImageBitmap(Bitmap bitmap) {
         // A null bitmap disables handleTouch.
-        hasImage = bitmap != null ? true : false;
+        hasImage = bitmap != null;
 
         Bitmap fittedBitmap = fitBitmapWidth(bitmap, PathManager.getScreenHeight(), PathManager.getScreenWidth());
         super.setImageBitmap(fittedBitmap);
