@@ -152,7 +152,7 @@ public class ImageUtils {
             opts = new BitmapFactory.Options();
             // Integer ratio of the larger axis. For example, 4000x3000 into 1000x1000 gives max(4,
             // 3) = 4. BitmapFactory treats values below 1 as 1.
-            opts.inSampleSize = (int) Math.max(
+            opts.inSampleSize = Math.max(
                     (width / maxWidth),
                     (height / maxHeight));
 

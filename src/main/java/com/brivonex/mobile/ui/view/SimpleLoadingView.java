@@ -152,11 +152,11 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
         // buildLayout must run first because it creates messageView; empty messages then fall back
         // to AppState defaults.
         this.buildLayout(context);
-        if (DataUtils.isEmpty((Object) message)) {
+        if (DataUtils.isEmpty(message)) {
             message = AppState.getDialogView().getMessage();
             messageView.setText(message);
         }
-        if (DataUtils.isEmpty((Object) subMessage)) {
+        if (DataUtils.isEmpty(subMessage)) {
             subMessage = AppState.getDialogView().getRetryMessage();
         }
         this.setClickable(true);
@@ -167,7 +167,7 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
         this.retryIndex = position;
         this.loadingListener = listener;
         // An empty subMessage keeps whatever text is already shown.
-        if (!DataUtils.isEmpty((Object) subMessage)) {
+        if (!DataUtils.isEmpty(subMessage)) {
             messageView.setText(subMessage);
         }
         setVisibility(VISIBLE);

@@ -110,7 +110,7 @@ public class ViewBindingAdapter extends BaseAdapter {
                     Drawable drawable = null;
                     // Only http: URLs start a download. Other strings are applied as a null
                     // drawable.
-                    if (!DataUtils.isEmpty((Object) url) && URLUtil.isHttpUrl(url)) {
+                    if (!DataUtils.isEmpty(url) && URLUtil.isHttpUrl(url)) {
                         drawable = this.imageLoader.load(url, key, new AdapterImageCallback(this, urlKey,
                                 position));
                     }

@@ -72,7 +72,7 @@ public class SimpleFooter extends LinearLayout {
         if (listView != null) {
             android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) container.getLayoutParams();
             Log.d("SimpleFooter","nodataMessage"+nodataMessage);
-            if(DataUtils.isEmpty((Object) nodataMessage)||"暂无数据".equals(nodataMessage)) {
+            if(DataUtils.isEmpty(nodataMessage)||"暂无数据".equals(nodataMessage)) {
                 Log.d("SimpleFooter","nodataMessage null"+nodataMessage);
                 // resetFooter sets status to 0 before resizing, because setFooterHeight returns
                 // early in state 126; 126 is stored again afterwards.
@@ -310,7 +310,7 @@ public class SimpleFooter extends LinearLayout {
      */
     public void setNodataMessage(String message) {
         nodataMessage = message;
-        if(DataUtils.isEmpty((Object) nodataMessage)){
+        if(DataUtils.isEmpty(nodataMessage)){
             nodataMessage = AppState.getPopupView().getNoDataMessage();
         }
         messageText.setText(nodataMessage);

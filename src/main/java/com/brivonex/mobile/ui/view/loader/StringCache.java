@@ -27,9 +27,9 @@ public class StringCache {
     }
 
     static boolean isCached(String url) {
-        if (!DataUtils.isEmpty((Object) url)) {
+        if (!DataUtils.isEmpty(url)) {
             String path = (String) cache.get(url);
-            if (!DataUtils.isEmpty((Object) path) && DataUtils.fileExists(path)) {
+            if (!DataUtils.isEmpty(path) && DataUtils.fileExists(path)) {
                 return true;
             }
         }
