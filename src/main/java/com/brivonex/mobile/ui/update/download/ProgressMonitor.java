@@ -11,11 +11,7 @@ class ProgressMonitor extends Thread {
 		try {
 			while (owner.running) {
 				int total = 0;
-				RangeDownloader[] threads = owner.threads;
-				int length = threads.length;
-				int index = 0;
-				for (; index < length; ++index) {
-					RangeDownloader thread = threads[index];
+				for (RangeDownloader thread : owner.threads) {
 					total += thread.getDownloaded();
 					if (thread.failed) {
 						owner.postMessage(3245, 0);
