@@ -34,7 +34,7 @@ public class ApkUpdater {
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setTitle(title);
 		progressDialog.setCancelable(false);
-		progressDialog.setProgressStyle(1);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		progressDialog.setProgress(0);
 		progressDialog.setMax(100);
 		if(cancelable)

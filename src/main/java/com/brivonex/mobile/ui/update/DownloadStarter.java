@@ -8,6 +8,6 @@ class DownloadStarter extends Thread {
 	}
 
 	public void run() {
-		owner.downloader.start2();
+		owner.downloader.start();
 	}
 }

@@ -27,7 +27,7 @@ public class FileDownloader {
 		this.threadCount = threadCount;
 	}
 
-	public void start2() {
+	public void start() {
 		try {
 			downloaded = 0;
 			totalLength = 0;

@@ -46,11 +46,11 @@ public class RangeDownloader extends Thread {
 			ras.seek(startOffset);
 			is = uc.getInputStream();
 			byte temp[] = new byte[1024];
-			int offset = 0;
+			int count = 0;
 			while (downloaded < endOffset - startOffset + 1
-					&& (offset = is.read(temp, 0, temp.length)) != -1) {
-				ras.write(temp, 0, offset);
-				downloaded += offset;
+					&& (count = is.read(temp, 0, temp.length)) != -1) {
+				ras.write(temp, 0, count);
+				downloaded += count;
 			}
 			finished = true;
 		} catch (Exception e) {
