@@ -52,16 +52,16 @@ public class ImageUtils {
      * to (int) v when density is unusable.
      */
     public static int dimenOrDensity(int id, float v) {
-        int v2 = (int) v;
+        int pixels = (int) v;
         try {
-            v2 = PathManager.getContext().getResources().getDimensionPixelSize(id);
+            pixels = PathManager.getContext().getResources().getDimensionPixelSize(id);
         } catch (Exception e) {
             float density = PathManager.getScreenDensity();
             if (density != 0 && !Float.isInfinite(density) && !Float.isNaN(density)) {
-                v2 = (int) (v * density);
+                pixels = (int) (v * density);
             }
         }
-        return v2;
+        return pixels;
     }
 
     /**
@@ -76,7 +76,7 @@ public class ImageUtils {
     }
 
     // 图片圆角
-    public static Bitmap toRoundedCorners(Bitmap source, float x) {
+    public static Bitmap toRoundedCorners(Bitmap source, float radius) {
         // Only the alpha of this colour matters; SRC_IN keeps source pixels only where the rounded
         // rectangle was drawn.
         final int color = 0xff424242;
@@ -90,16 +90,16 @@ public class ImageUtils {
         final Rect rect = new Rect(0, 0, source.getWidth(), source.getHeight());
         final RectF rectF = new RectF(rect);
 
-        Canvas mCanvas = new Canvas(output);
+        Canvas canvas = new Canvas(output);
         paint.setAntiAlias(true);
         // Clears the canvas to transparent so the corners outside the rounded rectangle stay
         // empty.
-        mCanvas.drawARGB(0, 0, 0, 0);
+        canvas.drawARGB(0, 0, 0, 0);
         paint.setColor(color);
-        mCanvas.drawRoundRect(rectF, x, x, paint);
+        canvas.drawRoundRect(rectF, radius, radius, paint);
         paint.setXfermode(new PorterDuffXfermode(
                 PorterDuff.Mode.SRC_IN));
-        mCanvas.drawBitmap(source, rect, rect, paint);
+        canvas.drawBitmap(source, rect, rect, paint);
         return output;
     }
 
@@ -114,7 +114,7 @@ public class ImageUtils {
                 Bitmap.Config.ARGB_8888);
 
         final Rect rect = new Rect(0, 0, (source.getWidth() + width * 2), (source.getHeight() + width * 2));
-        Canvas mCanvas = new Canvas(output);
+        Canvas canvas = new Canvas(output);
 
         Paint rectPaint = new Paint();
         rectPaint.setColor(color);
@@ -122,11 +122,11 @@ public class ImageUtils {
         // The stroke is fixed at 2px and drawn on the canvas edge, independent of the width
         // argument.
         rectPaint.setStrokeWidth(2);
-        mCanvas.drawRect(rect, rectPaint);
+        canvas.drawRect(rect, rectPaint);
 
         final Paint paint = new Paint();
         // Drawn after the rectangle, so the source covers any part of the stroke it overlaps.
-        mCanvas.drawBitmap(source, width, width, paint);
+        canvas.drawBitmap(source, width, width, paint);
 
         return output;
     }
@@ -186,10 +186,10 @@ public class ImageUtils {
      * Returns the dest File even when decoding or saving failed; the file may then be empty.
      */
     public static File decodeAndSave(File file, int maxWidth, int maxHeight, String dest) {
-        File file1 = new File(dest);
+        File destFile = new File(dest);
         Bitmap bitmap = decodeSampledBitmap(file, maxWidth, maxHeight);
         saveBitmap(dest, bitmap);
-        return file1;
+        return destFile;
     }
 
     public static void displayImage(ImageView imageView, String url, ImageStyle options) {
@@ -228,26 +228,26 @@ public class ImageUtils {
      * 缩小图片并进行裁剪
      */
     public static Bitmap scaleDownBitmap(Bitmap source, int maxWidth, int maxHeight) {
-        int selectdWidth = source.getWidth();
-        int selectdHeight = source.getHeight();
+        int selectedWidth = source.getWidth();
+        int selectedHeight = source.getHeight();
         Bitmap result = source;
-        if (selectdWidth >= maxWidth || selectdHeight >= maxHeight) {
-            if (selectdWidth > maxWidth) {
-                double ratio = selectdWidth * 1.0 / maxWidth;
-                selectdHeight = (int)Math.floor(selectdHeight / ratio);
+        if (selectedWidth >= maxWidth || selectedHeight >= maxHeight) {
+            if (selectedWidth > maxWidth) {
+                double ratio = selectedWidth * 1.0 / maxWidth;
+                selectedHeight = (int)Math.floor(selectedHeight / ratio);
                 result = Bitmap.createScaledBitmap(
                         result,
                         maxWidth,
-                        selectdHeight,
+                        selectedHeight,
                         false);
-                selectdWidth = maxWidth;
+                selectedWidth = maxWidth;
             }
-            if (selectdHeight > maxHeight) {
+            if (selectedHeight > maxHeight) {
                 result = Bitmap.createBitmap(
                         result,
                         0,
                         0,
-                        selectdWidth,
+                        selectedWidth,
                         maxHeight);
             }
         }

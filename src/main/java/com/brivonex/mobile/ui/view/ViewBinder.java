@@ -68,26 +68,26 @@ public class ViewBinder {
     /**
      * 为ImageView设置资源
      *
-     * @param mImageView 渲染对象
+     * @param imageView 渲染对象
      * @param options    显示结果
      */
     public static void setDrawableWithType(
-            ImageView mImageView,
+            ImageView imageView,
             Drawable drawable,
             ImageStyle options) {
         // The border, rounded and resize types cast the drawable to BitmapDrawable, so any other
         // Drawable throws ClassCastException. Through loadImage, that exception is swallowed.
-        if (mImageView != null) {
-            mImageView.setVisibility(View.VISIBLE);
+        if (imageView != null) {
+            imageView.setVisibility(View.VISIBLE);
             if (options == null) {
                 // setImage passes null options, so this never loops back into setDrawableWithType.
-                setImage(mImageView, drawable);
+                setImage(imageView, drawable);
             } else {
                 ImageType imageType = options.getType();
                 //加上边框
                 if (null != drawable) {
                     if (imageType == ImageType.BRODER) {
-                        setImage(mImageView,
+                        setImage(imageView,
                                 ImageUtils.addBorder(((BitmapDrawable) drawable).getBitmap(),
                                         options.getBorderWidth(), options.getBorderColor()));
                     } else {
@@ -95,16 +95,16 @@ public class ViewBinder {
                         if (imageType == ImageType.ROUNDED) {
                             BitmapDrawable bmpDraw = (BitmapDrawable) drawable;
                             Bitmap bmp = bmpDraw.getBitmap();
-                            setImage(mImageView, ImageUtils.toRoundedCorners(bmp, options.getRadius()));
+                            setImage(imageView, ImageUtils.toRoundedCorners(bmp, options.getRadius()));
                         } else {
                             if (imageType == ImageType.RESIZE) {
                                 BitmapDrawable bmpDraw = (BitmapDrawable) drawable;
                                 Bitmap bmp = bmpDraw.getBitmap();
-                                setImage(mImageView,
+                                setImage(imageView,
                                         ImageUtils.scaleDownBitmap(bmp, options.getResizeWidth(),
                                                 options.getResizeHeight()));
                             } else {
-                                setImage(mImageView, drawable);
+                                setImage(imageView, drawable);
                             }
                         }
                     }
@@ -112,9 +112,9 @@ public class ViewBinder {
                     // With no drawable, a dirty style hides the view; otherwise the style's
                     // fallback resource is shown.
                     if (options.isDirty()) {
-                        mImageView.setVisibility(View.GONE);
+                        imageView.setVisibility(View.GONE);
                     } else {
-                        mImageView.setImageResource(options.getFallbackResId());
+                        imageView.setImageResource(options.getFallbackResId());
                     }
                 }
 
@@ -151,8 +151,8 @@ public class ViewBinder {
                     } else {
                         // A resource id is resolved to a Drawable first so the style can be
                         // applied to it.
-                        Drawable pie = PathManager.getContext().getResources().getDrawable((Integer) value);
-                        setDrawableWithType(view, pie, options);
+                        Drawable drawable = PathManager.getContext().getResources().getDrawable((Integer) value);
+                        setDrawableWithType(view, drawable, options);
                     }
                 } else if (value instanceof String) {
                     // A string goes through the image loader instead of being set directly.

@@ -45,10 +45,10 @@ public class ImageStyle {
     /**
      * Width comes first, then color. Both are stored as given.
      */
-    public static ImageStyle borderedStyle(int wdith, int color) {
+    public static ImageStyle borderedStyle(int width, int color) {
         ImageStyle style = new ImageStyle(ImageType.BRODER);
         style.setBorderColor(color);
-        style.setBorderWidth(wdith);
+        style.setBorderWidth(width);
         return style;
     }
 
