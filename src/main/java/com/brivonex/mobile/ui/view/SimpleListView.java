@@ -433,8 +433,8 @@ public class SimpleListView extends ListView implements AbsListView.OnScrollList
         super.setAdapter(adapter);
     }
 
-    public void setNodataMessage(String btnMessage) {
-        this.footer.setNodataMessage(btnMessage);
+    public void setNodataMessage(String message) {
+        this.footer.setNodataMessage(message);
     }
 
     public void setOnDragListener(PullListener dragListener) {

@@ -186,22 +186,22 @@ public class ViewBindingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder itemView = null;
+        ViewHolder holder = null;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(this.itemLayoutId, null);
-            itemView = new ViewHolder();
+            holder = new ViewHolder();
             if (this.viewIds != null && this.viewIds.length > 0) {
-                itemView.views = new View[this.viewIds.length];
+                holder.views = new View[this.viewIds.length];
                 for (int i = 0; i < this.viewIds.length; i++) {
-                    itemView.views[i] = convertView.findViewById(this.viewIds[i]);
+                    holder.views[i] = convertView.findViewById(this.viewIds[i]);
                 }
             }
             // The holder is stored on the row so recycled rows skip findViewById.
-            convertView.setTag(itemView);
+            convertView.setTag(holder);
         } else {
-            itemView = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        bindItem(position, convertView, itemView);
+        bindItem(position, convertView, holder);
         return convertView;
     }
 }

@@ -175,7 +175,7 @@ public class SimpleFooter extends LinearLayout {
     protected void createViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
 
-        int heigth = ImageUtils.scaleByDensity(90);
+        int height = ImageUtils.scaleByDensity(90);
         int paddingLeft = ImageUtils.scaleByDensity(30);
         int margin = 0;
         float titleTextSize = AppState.getPopupView().getTitleTextSize();
@@ -193,7 +193,7 @@ public class SimpleFooter extends LinearLayout {
 
         contentLayout = new RelativeLayout(context);
         contentLayout.setPadding(paddingLeft, 0, margin, 0);
-        contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, heigth));
+        contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
 
         LinearLayout textLayout = new LinearLayout(context);
         // Fixed id so progressContainer can be placed LEFT_OF it. SimpleHeader uses 99999.

@@ -111,7 +111,7 @@ public class SimpleHeader extends LinearLayout {
 
     protected void createViews(Context context) {
         setOrientation(LinearLayout.VERTICAL);
-        int heigth = ImageUtils.scaleByDensity(90);
+        int height = ImageUtils.scaleByDensity(90);
         int paddingLeft = ImageUtils.scaleByDensity(30);
         int margin = 0;
         float titleTextSize = AppState.getPopupView().getTitleTextSize();
@@ -130,7 +130,7 @@ public class SimpleHeader extends LinearLayout {
 
         contentLayout = new RelativeLayout(context);
         contentLayout.setPadding(paddingLeft, 0, margin, 0);
-        contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, heigth));
+        contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, height));
 
         LinearLayout textLayout = new LinearLayout(context);
         // Fixed id used by LEFT_OF below. It differs from the footer's 99998.

@@ -12,13 +12,13 @@ class ImageLoadHandler extends Handler {
     final DrawableLoader loader;
     final String url;
     final ImageLoadCallback callback;
-    final String tag;
+    final String key;
 
     ImageLoadHandler(DrawableLoader loader, String url, ImageLoadCallback callback, String key) {
         this.loader = loader;
         this.url = url;
         this.callback = callback;
-        this.tag = key;
+        this.key = key;
     }
 
     @Override
@@ -33,7 +33,7 @@ class ImageLoadHandler extends Handler {
         // A failed download never enters loadedUrls, so the callback receives a null drawable
         // instead of a retry.
         if (this.callback != null) {
-            this.callback.onImageLoaded(d, this.url, this.tag);
+            this.callback.onImageLoaded(d, this.url, this.key);
         }
     }
 }
