@@ -16,7 +16,7 @@ import com.brivonex.mobile.util.DataUtils;
 
 /**
  * Full-size view showing a spinner with a loading message, or a retry message; in the retry state
- * a tap asks the controller to start the request again for retryIndex.
+ * a tap asks the controller to start the request again for retryRequestCode.
  */
 public class SimpleLoadingView extends LinearLayout implements View.OnClickListener {
     private String message = "";
@@ -29,7 +29,7 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
      * True while the retry or empty state is shown; it gates clicks and hideLoading.
      */
     private boolean loaded = false;
-    private int retryIndex = 0;
+    private int retryRequestCode = 0;
 
     public SimpleLoadingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -112,7 +112,7 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
     public void onClick(View v) {
         if (loaded) {
             if (loadingListener != null) {
-                loadingListener.startRequest(retryIndex);
+                loadingListener.startRequest(retryRequestCode);
             }
         }
     }
@@ -163,8 +163,8 @@ public class SimpleLoadingView extends LinearLayout implements View.OnClickListe
         this.setOnClickListener(this);
     }
 
-    public void showRetry(RequestController listener, int position) {
-        this.retryIndex = position;
+    public void showRetry(RequestController listener, int requestCode) {
+        this.retryRequestCode = requestCode;
         this.loadingListener = listener;
         // An empty subMessage keeps whatever text is already shown.
         if (!DataUtils.isEmpty(subMessage)) {
