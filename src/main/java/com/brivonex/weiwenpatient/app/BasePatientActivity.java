@@ -368,7 +368,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             // picId stays empty, so 6002 is sent below.
         }
         // An empty picId covers both a response without ok and the exception path.
-        if (DataUtils.isEmpty((Object) picId)) {
+        if (DataUtils.isEmpty(picId)) {
             handler.sendEmptyMessage(6002);
         } else {
             Message message = handler.obtainMessage(6003, picId);
@@ -426,7 +426,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
         } catch (Exception e) {
             // picId stays empty, so 6002 is sent below.
         }
-        if (DataUtils.isEmpty((Object) picId)) {
+        if (DataUtils.isEmpty(picId)) {
             handler.sendEmptyMessage(6002);
         } else {
             Message message = new Message();

@@ -22,7 +22,7 @@ public class SystemApplication extends Application {
             PathManager.initContext(getApplicationContext());
             if (AppState.getRequestProvider() == null)
                 AppState.setRequestProvider(new SessionRequestInterceptor());
-            if (DataUtils.isEmpty((Object) AppState.getTag()))
+            if (DataUtils.isEmpty(AppState.getTag()))
                 AppState.setTag(getString(R.string.system_app_key));
             PathManager.setDebugEnabled(true);
             AppState.getPopupView().setPopupIcon(R.drawable.list_arrow);
@@ -33,7 +33,7 @@ public class SystemApplication extends Application {
             ex.printStackTrace();
         }
         if (!ImageLoader.getInstance().isInited()) {
-            ImageLoaderInit.init(SystemApplication.this, "/BASE_IMAGE_CACHE/");
+            ImageLoaderInit.init(this, "/BASE_IMAGE_CACHE/");
         }
     }
 }

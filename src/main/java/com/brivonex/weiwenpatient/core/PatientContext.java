@@ -16,7 +16,7 @@ public class PatientContext extends PathManager
 	private static String sessionKey = null;
 
 	public static String signParams(String url, JSONObject param) {
-		if (DataUtils.isEmpty((Object) url)) {
+		if (DataUtils.isEmpty(url)) {
 			return "";
 		}
 

@@ -24,7 +24,7 @@ public class SessionRequestInterceptor implements RequestCallback
 			HttpRequest  request = (HttpRequest)req;
 			// Read once: a logout on another thread may empty it between a check and a second read.
 			String sid = PatientContext.getUser().getSessionId();
-			if (!DataUtils.isEmpty((Object) sid))
+			if (!DataUtils.isEmpty(sid))
 			{
 				request.addParameter("sid", sid);
 			}

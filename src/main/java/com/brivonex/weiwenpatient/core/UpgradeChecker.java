@@ -46,7 +46,7 @@ public class UpgradeChecker
 		try
 		{
 			String alertDateStr = PatientContext.getUser().getString("USER_VERSION_ALERT_TIME");
-			if ((!DataUtils.isEmpty((Object) alertDateStr)))
+			if ((!DataUtils.isEmpty(alertDateStr)))
 			{
 				Date storedAlertDate = DataUtils.parseDate(alertDateStr, "yyyyMMddHHmmss");
 				Date now = new Date();
@@ -89,7 +89,7 @@ public class UpgradeChecker
 			}
 			else
 			{
-				if (!DataUtils.isEmpty((Object) result.getString("downloadUrl")))
+				if (!DataUtils.isEmpty(result.getString("downloadUrl")))
 				{
 					downloadUrl = result.getString("downloadUrl");
 				}

@@ -38,7 +38,7 @@ public class User extends ResultItem {
             super.appendValues(result);
             // A missing or empty sessionId in the result keeps the current one, so a partial
             // refresh does not log the user out.
-            if (!DataUtils.isEmpty((Object) result.getString("sessionId"))) {
+            if (!DataUtils.isEmpty(result.getString("sessionId"))) {
                 this.sessionId = result.getString("sessionId");
             }
 
@@ -79,7 +79,7 @@ public class User extends ResultItem {
     }
 
     public boolean isLogin() {
-        return !DataUtils.isEmpty((Object) this.sessionId);
+        return !DataUtils.isEmpty(this.sessionId);
     }
 
     public boolean isYellowV() {

@@ -88,7 +88,7 @@ public class PatientRecieve extends XGPushBaseReceiver {
             // URL. Any other code opens WebViewActivity with redirect=index and no loadurl.
             if(redirectedcode==200){
                 questionId = jsonobj.getString("questionId");
-                if(!DataUtils.isEmpty((Object)questionId)) {
+                if(!DataUtils.isEmpty(questionId)) {
 					DebugLog.debug("PatientReciever", "问题id=" + questionId);
                     JSONObject param = new JSONObject();
                     intent.putExtra("qid", questionId);

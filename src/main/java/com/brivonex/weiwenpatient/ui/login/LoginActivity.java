@@ -1,7 +1,6 @@
 package com.brivonex.weiwenpatient.ui.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -65,7 +64,7 @@ public class LoginActivity extends LoginCommonActivity implements View.OnClickLi
 				Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 				mExitTime = System.currentTimeMillis();
 			} else {
-				ActivityStack.getInstance().exit((Context) this);
+				ActivityStack.getInstance().exit(this);
 			}
 			return true;
 		}

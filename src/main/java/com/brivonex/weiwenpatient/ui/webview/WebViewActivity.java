@@ -160,7 +160,7 @@ public class WebViewActivity extends BasePatientActivity {
 
         configureWebView(webView);
         loadUrl = getIntent().getStringExtra("loadurl");
-        if (DataUtils.isEmpty((Object) loadUrl)) {
+        if (DataUtils.isEmpty(loadUrl)) {
             loadUrl = "http://home.example";
         }
         DebugLog.debug(TAG, "请求的url" + loadUrl);
@@ -193,7 +193,7 @@ public class WebViewActivity extends BasePatientActivity {
         DebugLog.debug(TAG, "onNewIntent()");
         if (intent != null) {
             loadUrl = intent.getStringExtra("loadurl");
-            if (DataUtils.isEmpty((Object) loadUrl)) {
+            if (DataUtils.isEmpty(loadUrl)) {
                 loadUrl = "http://home.example";
             }
             DebugLog.debug(TAG, "请求的url" + loadUrl);
