@@ -17,7 +17,7 @@ import com.brivonex.weiwenpatient.core.UpgradeStateListener;
 import java.util.Timer;
 
 public class SystemInit extends BasePatientActivity implements  UpgradeStateListener{
-	UpgradeChecker loader;
+	UpgradeChecker upgradeChecker;
 	private RequestController callBack= new SystemInitCallBack(this);
 
 	private void goToLogin(){
@@ -27,16 +27,16 @@ public class SystemInit extends BasePatientActivity implements  UpgradeStateList
 	}
 	
 	public void startLoading() {
-		loader = new UpgradeChecker(this, true, callBack,this);
-		loader.checkUpgrade();
+		upgradeChecker = new UpgradeChecker(this, true, callBack,this);
+		upgradeChecker.checkUpgrade();
 	}
 	
 	@Override
-	public void updateState(boolean show, boolean update, boolean forceUpdate) {
-		if(!show){
+	public void updateState(boolean hasNewVersion, boolean forceUpdate, boolean cancelUpdate) {
+		if(!hasNewVersion){
 			goToLogin();
 		}
-		if(show&&forceUpdate){
+		if(hasNewVersion&&cancelUpdate){
 			goToLogin();
 		}
 	}

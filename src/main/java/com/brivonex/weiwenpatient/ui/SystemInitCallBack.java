@@ -13,7 +13,7 @@ class SystemInitCallBack extends BaseRequestController {
 	public void onProgress(IResponseData data, int requestCode) {
 		switch (requestCode) {
 		case 8860: {
-			activity.loader.handleUpgradeResult(data.getResultItem("data"));
+			activity.upgradeChecker.handleUpgradeResult(data.getResultItem("data"));
 			if(UpgradeChecker.hasNewVersion){
 			}
 			break;
