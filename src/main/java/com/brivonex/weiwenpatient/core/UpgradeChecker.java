@@ -75,7 +75,7 @@ public class UpgradeChecker
 	{
 		if(context instanceof BasePatientActivity)
 		{
-			((BasePatientActivity)context).getHelper().execute(PatientRequests.latestVersionRequest(DeviceInfo.getAppInfo(context), DeviceInfo.getDeviceInfo(context)), requestCallback, 8860);
+			((BasePatientActivity)context).getHelper().execute(PatientRequests.latestVersionRequest(DeviceInfo.getVersionCode(context), DeviceInfo.getChannel(context)), requestCallback, 8860);
 		}
 	}
 

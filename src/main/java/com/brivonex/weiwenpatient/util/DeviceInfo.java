@@ -12,7 +12,7 @@ public class DeviceInfo {
 	/**
 	 * The installed versionCode, 0 when it can't be read.
 	 */
-	public static int getAppInfo(Context context) {
+	public static int getVersionCode(Context context) {
 		try {
 			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
 		} catch (PackageManager.NameNotFoundException e) {
@@ -23,7 +23,7 @@ public class DeviceInfo {
 	/**
 	 * The app's channel, from the manifest's UMENG_CHANNEL meta-data.
 	 */
-	public static String getDeviceInfo(Context context) {
+	public static String getChannel(Context context) {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			return info.metaData == null ? null : info.metaData.getString("UMENG_CHANNEL");
