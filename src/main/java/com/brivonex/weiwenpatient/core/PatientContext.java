@@ -62,7 +62,7 @@ public class PatientContext extends PathManager
 		DataUtils.saveAsync(currentUser, getConfigFile("userinfo.obj"));
 	}
 
-	public static boolean isSessionExempt() {
+	public static boolean isDebug() {
 		return false;
 	}
 

@@ -75,6 +75,6 @@ public class SessionRequestInterceptor implements RequestCallback
 	@Override
 	public boolean isLogEnabled()
 	{
-		return PatientContext.isSessionExempt();
+		return PatientContext.isDebug();
 	}
 }

@@ -61,8 +61,8 @@ public class PatientRequests {
 		HttpRequest request = createRequest(PatientActions.SENDTOKEN);
 		request.addParameter("deviceToken", deviceToken);//设备token
 		request.addParameter("deviceType", false);
-		// deviceType is false while the session is exempt and true otherwise.
-		if (PatientContext.isSessionExempt()) {
+		// deviceType is false in debug mode and true otherwise.
+		if (PatientContext.isDebug()) {
 			request.addParameter("deviceType", false);
 		} else {
 			request.addParameter("deviceType", true);

@@ -6,8 +6,8 @@ import com.brivonex.weiwenpatient.core.PatientContext;
 
 public class DebugLog {
 	public static void debug(String tag, String msg) {
-		// Messages are logged only while the session is exempt; otherwise they are dropped.
-		if (PatientContext.isSessionExempt()) {
+		// Messages are logged only in debug mode; otherwise they are dropped.
+		if (PatientContext.isDebug()) {
 			Log.d(tag, msg);
 		}
 	}
