@@ -125,7 +125,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
     }
 
     @Override
-    public Object excute(int id, Object obj, int refType) {
+    public Object excute(int id, Object data, int callbackHash) {
         return null;
     }
 

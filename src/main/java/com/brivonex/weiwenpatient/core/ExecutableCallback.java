@@ -2,5 +2,5 @@ package com.brivonex.weiwenpatient.core;
 
 public interface ExecutableCallback
 {
-	public abstract Object excute(int i, Object obj, int j);
+	public abstract Object excute(int id, Object data, int callbackHash);
 }

@@ -11,14 +11,14 @@ public class SoftCallbackRegistry {
 	protected SoftCallbackRegistry() {
 	}
 
-	public Object dispatch(int hash, Object data, boolean stopOnResult) {
+	public Object dispatch(int id, Object data, boolean stopOnResult) {
 
 		if (stopOnResult) {
 			for (Iterator it = callbacks.keySet().iterator(); it.hasNext();) {
-				int tempHash = (Integer) it.next();
+				int callbackHash = (Integer) it.next();
 
 				try {
-					return ((ExecutableCallback) ((SoftReference) callbacks.get(tempHash)).get()).excute(hash, data, tempHash);
+					return ((ExecutableCallback) ((SoftReference) callbacks.get(callbackHash)).get()).excute(id, data, callbackHash);
 				} catch (Exception ex) {
 					// the callback was collected or failed; drop it
 					it.remove();
@@ -26,9 +26,9 @@ public class SoftCallbackRegistry {
 			}
 		} else {
 			for (Iterator it = callbacks.keySet().iterator(); it.hasNext();) {
-				int tempHash = (Integer) it.next();
+				int callbackHash = (Integer) it.next();
 				try {
-					((ExecutableCallback) ((SoftReference) callbacks.get(tempHash)).get()).excute(hash, data, tempHash);
+					((ExecutableCallback) ((SoftReference) callbacks.get(callbackHash)).get()).excute(id, data, callbackHash);
 				} catch (Exception ex) {
 					it.remove();
 				}
@@ -37,16 +37,15 @@ public class SoftCallbackRegistry {
 		return null;
 	}
 
-	public void register(ExecutableCallback icall) {
-		if (icall != null && !callbacks.containsKey(icall.hashCode())) {
-			SoftReference sf = new SoftReference(icall);
-			callbacks.put(icall.hashCode(), sf);
+	public void register(ExecutableCallback callback) {
+		if (callback != null && !callbacks.containsKey(callback.hashCode())) {
+			callbacks.put(callback.hashCode(), new SoftReference(callback));
 		}
 	}
 
-	public void unregister(ExecutableCallback icall) {
-		if (callbacks != null && callbacks.containsKey(icall.hashCode())) {
-			callbacks.remove(icall.hashCode());
+	public void unregister(ExecutableCallback callback) {
+		if (callbacks != null && callbacks.containsKey(callback.hashCode())) {
+			callbacks.remove(callback.hashCode());
 		}
 	}
 }
