@@ -37,25 +37,25 @@ public class PatientRecieve extends XGPushBaseReceiver {
 	private NotificationManager notificationManager = null;
 
 	@Override
-	public void onDeleteTagResult(Context arg0, int arg1, String arg2) {
+	public void onDeleteTagResult(Context context, int errorCode, String tagName) {
 	}
 
 	@Override
-	public void onNotifactionClickedResult(Context arg0,
-			XGPushClickedResult arg1) {
+	public void onNotifactionClickedResult(Context context,
+			XGPushClickedResult result) {
 	}
 
 	@Override
-	public void onNotifactionShowedResult(Context arg0,
-			XGPushShowedResult arg1) {
+	public void onNotifactionShowedResult(Context context,
+			XGPushShowedResult result) {
 	}
 
 	@Override
-	public void onRegisterResult(Context arg0, int arg1, XGPushRegisterResult arg2) {
+	public void onRegisterResult(Context context, int errorCode, XGPushRegisterResult result) {
 	}
 
 	@Override
-	public void onSetTagResult(Context arg0, int arg1, String arg2) {
+	public void onSetTagResult(Context context, int errorCode, String tagName) {
 	}
 
 	@Override
@@ -64,13 +64,13 @@ public class PatientRecieve extends XGPushBaseReceiver {
 	}
 
 	@Override
-	public void onUnregisterResult(Context arg0, int arg1) {
+	public void onUnregisterResult(Context context, int errorCode) {
 	}
 
-	@TargetApi(16)
-	private void showNotification(Context context, XGPushTextMessage tm) {
-		String content = tm.getContent();
-		System.out.println("Content:" + tm.getContent());
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+	private void showNotification(Context context, XGPushTextMessage message) {
+		String content = message.getContent();
+		System.out.println("Content:" + message.getContent());
 		// A launcher MAIN intent of this app is the default, and it is what gets sent if the JSON
 		// cannot be parsed.
 		Intent intent = new Intent();
@@ -117,20 +117,19 @@ public class PatientRecieve extends XGPushBaseReceiver {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		String title="爱问医生";
-		String content2=contents;
 		int sdk = android.os.Build.VERSION.SDK_INT;
 		final Notification notification;
 		// Builder does not exist before API 11, and build() does not exist before API 16, so
 		// levels 11 to 15 use getNotification().
-		if(sdk<11) {
+		if(sdk<Build.VERSION_CODES.HONEYCOMB) {
 			notification = new Notification(R.mipmap.icon, "爱问医生消息",System.currentTimeMillis());
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			notification.defaults = Notification.DEFAULT_SOUND;
-			notification.setLatestEventInfo(context, title, content2, pendingIntent);
-		}else if(sdk>=16){
+			notification.setLatestEventInfo(context, title, contents, pendingIntent);
+		}else if(sdk>=Build.VERSION_CODES.JELLY_BEAN){
 			notification = new Notification.Builder(context)
 					.setContentTitle(title)
-					.setContentText(content2)
+					.setContentText(contents)
 					.setSmallIcon(R.mipmap.icon)
 					.setAutoCancel(true)
 					.setTicker("爱问医生消息")
@@ -141,7 +140,7 @@ public class PatientRecieve extends XGPushBaseReceiver {
 		} else {
 			notification = new Notification.Builder(context)
 					.setContentTitle(title)
-					.setContentText(content2)
+					.setContentText(contents)
 					.setSmallIcon(R.mipmap.icon)
 					.setAutoCancel(true)
 					.setTicker("爱问医生消息")
