@@ -35,7 +35,7 @@ class LoginCallBack extends BaseRequestController {
 					AppPreferences.saveSessionId(activity.getApplicationContext(), activity.sessionId);
 					user.setSessionId(activity.sessionId);
 					PatientContext.setUser(user);
-					activity.sendBroadCast();
+					activity.registerPush();
 					// 发送token请求
 					HttpRequest tokenReq = PatientRequests.sendTokenRequest(XGPushConfig.getToken(activity));
 					activity.helper.execute(tokenReq, activity.callBack, 1260);

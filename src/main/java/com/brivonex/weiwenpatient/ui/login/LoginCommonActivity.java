@@ -99,7 +99,7 @@ public class LoginCommonActivity extends BasePatientActivity {
 		}
 	}
 
-	public void sendBroadCast() {
+	public void registerPush() {
 		context = getApplicationContext();
 		XGPushConfig.enableDebug(this, false);
 		XGPushManager.registerPush(context);

@@ -75,7 +75,7 @@ public abstract class WebLoginActivity extends BasePatientActivity {
 				AppPreferences.saveSessionId(this.getApplicationContext(), sessionId);
 				user.setSessionId(sessionId);
 				PatientContext.setUser(user);
-				sendBroadCast();
+				registerPush();
 				// 发送token请求
 				HttpRequest tokenReq = PatientRequests.sendTokenRequest(XGPushConfig.getToken(this));
 				this.helper.execute(tokenReq, callBack, 1260);
@@ -126,7 +126,7 @@ public abstract class WebLoginActivity extends BasePatientActivity {
 
 	protected abstract void onFinishLogin();
 
-	public void sendBroadCast() {
+	public void registerPush() {
 		context = getApplicationContext();
 		XGPushConfig.enableDebug(this, false);
 		XGPushManager.registerPush(context);
