@@ -39,7 +39,7 @@ class LoginCallBack extends BaseRequestController {
 					// 发送token请求
 					HttpRequest tokenReq = PatientRequests.sendTokenRequest(XGPushConfig.getToken(activity));
 					activity.helper.execute(tokenReq, activity.callBack, 1260);
-					HttpRequest req = PatientRequests.loginInfoRequest(activity.tokenvalues);
+					HttpRequest req = PatientRequests.loginInfoRequest(activity.accessToken);
 					activity.helper.execute(req, activity.callBack, 8870);
 				}
 				break;

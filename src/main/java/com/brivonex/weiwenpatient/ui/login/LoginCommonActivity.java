@@ -28,7 +28,7 @@ public class LoginCommonActivity extends BasePatientActivity {
 	String sessionId;
 	ResultItem item = null;
 	private ArrayList listPrice = new ArrayList();
-	String tokenvalues = "";
+	String accessToken = "";
 	RequestController callBack = new LoginCallBack(this);
 
 	protected String buildRequestUrl(final HttpRequest httpRequest) {

@@ -23,15 +23,15 @@ class SinaSsoListener implements com.sina.weibo.sdk.a.d {
 
 	@Override
 	public void a(Bundle values) {
-		a_2 uid = a_2.a(values);
-		if (uid.a()) {
-			String uids = values.getString("uid");
+		a_2 accessToken = a_2.a(values);
+		if (accessToken.a()) {
+			String uid = values.getString("uid");
 
 			String token = values.getString("access_token");
-			String expires_in = values.getString("expires_in");
+			String expiresIn = values.getString("expires_in");
 			activity.showLoadingView(null, activity, "正在登录");
-			activity.tokenvalues = token;
-			HttpRequest tokenReq = PatientRequests.saveSessionUserMappingRequest(uids, token, expires_in);
+			activity.accessToken = token;
+			HttpRequest tokenReq = PatientRequests.saveSessionUserMappingRequest(uid, token, expiresIn);
 			activity.helper.execute(tokenReq, activity.callBack, 8869);
 
 		} else {
