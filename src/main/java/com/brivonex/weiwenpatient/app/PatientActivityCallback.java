@@ -9,12 +9,12 @@ import com.brivonex.mobile.datasource.response.IResponseData;
 class PatientActivityCallback extends BaseRequestController {
 	final BasePatientActivity activity;
 
-	PatientActivityCallback(BasePatientActivity paramBasePatientActivity) {
+	PatientActivityCallback(BasePatientActivity activity) {
 		super();
-		this.activity = paramBasePatientActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public void onProgress(IResponseData requestinfo,int what) {
+	public void onProgress(IResponseData data,int requestCode) {
 	}
 }

@@ -114,8 +114,8 @@ public class User extends ResultItem {
         this.verifiedReason = verifiedReason;
     }
 
-    public void setWeiBoNickName(String wBNickName) {
-        this.weiBoNickName = wBNickName;
+    public void setWeiBoNickName(String weiBoNickName) {
+        this.weiBoNickName = weiBoNickName;
     }
 
     public void setWeibouid(String weibouid) {

@@ -25,10 +25,10 @@ public class PatientRequests {
 	 * Every request goes to the same actions URL and is told apart only by "aid". Compression and
 	 * signing are on for all of them.
 	 */
-	public static HttpRequest createRequest(PatientActions actions) {
+	public static HttpRequest createRequest(PatientActions action) {
 		HttpRequest request = new HttpRequest();
 		request.setRequestUrl(PathManager.getContext().getString(R.string.system_actions_url));
-		request.addParameter("aid", actions.value);
+		request.addParameter("aid", action.value);
 		request.setZip(true);
 		request.setSign(true);
 		return request;

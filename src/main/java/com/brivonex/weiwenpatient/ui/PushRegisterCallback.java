@@ -11,7 +11,7 @@ class PushRegisterCallback implements XGIOperateCallback {
 	}
 
 	@Override
-	public void onFail(Object args, int errCode, String msg) {
+	public void onFail(Object data, int errCode, String msg) {
 		Log.d("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
 	}
 

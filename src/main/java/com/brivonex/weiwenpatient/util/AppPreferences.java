@@ -90,9 +90,9 @@ public class AppPreferences {
 	 * 保存地区
 	 * @param context
 	 */
-	public static void saveArea(Context context, String realName) {
+	public static void saveArea(Context context, String area) {
 		SharedPreferences. Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-		editor.putString("area", realName);
+		editor.putString("area", area);
 		editor.commit();
 	}
 

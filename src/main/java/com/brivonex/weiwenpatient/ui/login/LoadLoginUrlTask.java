@@ -5,9 +5,9 @@ import android.webkit.WebViewClient;
 class LoadLoginUrlTask implements Runnable {
 	final WebLoginActivity activity;
 	final WebViewClient client;
-	LoadLoginUrlTask(WebLoginActivity activity, WebViewClient web) {
+	LoadLoginUrlTask(WebLoginActivity activity, WebViewClient client) {
 		this.activity=activity;
-		this.client=web;
+		this.client=client;
 	}
 	@Override
 	public void run() {

@@ -43,8 +43,8 @@ public abstract class WebLoginActivity extends BasePatientActivity {
 	private volatile boolean awaitingLoginResult;
 	protected RequestController callBack = new WebLoginCallBack(this);
 
-	final void loadLoginUrl(WebViewClient web) {
-		webView.setWebViewClient(web);
+	final void loadLoginUrl(WebViewClient client) {
+		webView.setWebViewClient(client);
 		webView.requestFocus();
 		webView.loadUrl(loginURL);
 	}

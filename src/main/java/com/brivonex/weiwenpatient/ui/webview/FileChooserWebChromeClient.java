@@ -17,15 +17,15 @@ class FileChooserWebChromeClient extends WebChromeClient {
         openFileChooser(uploadMsg, "");
     }
 
-    public void openFileChooser(final ValueCallback uploadMsg1, final String acceptType) {
+    public void openFileChooser(final ValueCallback uploadMsg, final String acceptType) {
         Log.d("", "openFileChooser");
-        activity.filePathCallback = uploadMsg1;
+        activity.filePathCallback = uploadMsg;
         activity.startActivityForResult(activity.createFileChooserIntent(), 1);
     }
 
-    public void openFileChooser(final ValueCallback uploadMsg1, final String acceptType, final String capture) {
+    public void openFileChooser(final ValueCallback uploadMsg, final String acceptType, final String capture) {
         Log.d(WebViewActivity.TAG, "capture" + capture);
-        openFileChooser(uploadMsg1, acceptType);
+        openFileChooser(uploadMsg, acceptType);
     }
 
     // Android 5.0 and later call this instead of openFileChooser; the page takes an array of URIs.
