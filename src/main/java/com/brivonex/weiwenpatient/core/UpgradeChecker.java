@@ -3,6 +3,7 @@ package com.brivonex.weiwenpatient.core;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.text.format.DateUtils;
 
 import com.brivonex.mobile.base.activity.BaseActivity;
 import com.brivonex.mobile.base.controller.RequestController;
@@ -52,7 +53,7 @@ public class UpgradeChecker
 				Date now = new Date();
 				if (now.getTime() > storedAlertDate.getTime())
 				{
-					long interval = (now.getTime() - storedAlertDate.getTime()) / 86400000L;
+					long interval = (now.getTime() - storedAlertDate.getTime()) / DateUtils.DAY_IN_MILLIS;
 					if (interval < max)
 					{
 						should = false;

@@ -3,6 +3,7 @@ package com.brivonex.weiwenpatient.ui.webview;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class WebViewActivity extends BasePatientActivity {
             settings.setLoadsImagesAutomatically(false);
         }
 
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         // 设置Web视图
         webView.setHorizontalScrollBarEnabled(false);
@@ -69,7 +70,7 @@ public class WebViewActivity extends BasePatientActivity {
             settings.setDatabasePath(dir);
         }
 
-        settings.setCacheMode(settings.LOAD_DEFAULT);
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(false);
         String appCacheDir = "/data/data/com.brivonex.doctor/cache";
