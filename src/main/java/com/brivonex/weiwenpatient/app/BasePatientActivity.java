@@ -704,7 +704,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
         // The exit request is sent while the user is still logged in. Then callbacks are notified,
         // the user is logged out, stored data and push registration are removed, and every stacked
         // activity is cleared.
-        HttpRequest exit = PatientRequests.existRequest();
+        HttpRequest exit = PatientRequests.exitRequest();
         exit.addParameter("sid", user.getSessionId());
         helper.execute(exit, callback);
         PatientContext.callbackRegistry.dispatch(1, null, false);

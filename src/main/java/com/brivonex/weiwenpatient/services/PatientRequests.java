@@ -7,7 +7,7 @@ import com.brivonex.weiwenpatient.core.PatientContext;
 
 public class PatientRequests {
 
-	public static HttpRequest existRequest() {
+	public static HttpRequest exitRequest() {
 		return createRequest(PatientActions.EXIST);
 	}
 
