@@ -170,15 +170,15 @@ public class UpgradeChecker
 
 	public void showForcedUpgradeDialog()
 	{
-		AlertDialog.Builder dialog = new AlertDialog.Builder(context) .setTitle(R.string.lable_system_upgrade)
+		AlertDialog.Builder builder = new AlertDialog.Builder(context) .setTitle(R.string.lable_system_upgrade)
 														  .setMessage(description) 
 														  .setPositiveButton("更新", new ForcedUpgradeDownloadListener(this)) 
 														  .setNegativeButton("退出", new UpgradeExitListener(this));
 
-		AlertDialog rdialog = dialog.create();
+		AlertDialog dialog = builder.create();
 
-		rdialog.setOnCancelListener(new ForcedUpgradeDismissListener(this));
+		dialog.setOnCancelListener(new ForcedUpgradeDismissListener(this));
 
-		rdialog.show();
+		dialog.show();
 	}
 }
