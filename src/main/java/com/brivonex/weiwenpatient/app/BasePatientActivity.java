@@ -335,7 +335,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             String times = DataUtils.formatDate(new java.util.Date(), "yyyyMMddHHmmss");
             url.append("&times=" + times);
             HttpRequest request = new HttpRequest();
-            StringBuffer temp = new StringBuffer();
+            StringBuffer paramText = new StringBuffer();
             request.addParameter("aid", 28);
             request.addParameter("sid",
                     PatientContext.getUser().getSessionId());
@@ -346,23 +346,23 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             Iterator it = params.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                temp.append(entry.getKey());
+                paramText.append(entry.getKey());
                 if (entry.getValue() != null) {
-                    temp.append(entry.getValue());
+                    paramText.append(entry.getValue());
                 }
             }
             // The sign is md5Hex of the app tag followed by the concatenated names and values, for
             // example "aid28sid<session>sourceandroidtimes<stamp>". A null value contributes only
             // its key. Changing a parameter or the iteration order of getParams changes the sign.
-            String sign = DataUtils.md5Hex(AppState.getTag() + temp.toString());
+            String sign = DataUtils.md5Hex(AppState.getTag() + paramText.toString());
             DebugLog.debug(TAG, "加密后" + sign);
             url.append("&sign=" + sign);
             DebugLog.debug(TAG, "请求的url" + getResources().getString(R.string.system_actions_url));
-            String rtn = HttpUploader.uploadFile(file, url.toString());
-            ResultItem result = DataUtils.parseResult(rtn);
+            String responseText = HttpUploader.uploadFile(file, url.toString());
+            ResultItem result = DataUtils.parseResult(responseText);
             if (result.getBooleanValue("ret", "ok")) {
-                ResultItem tempItem = result.getItem("data");
-                picId = tempItem.getString("picId");
+                ResultItem dataItem = result.getItem("data");
+                picId = dataItem.getString("picId");
             }
         } catch (Exception e) {
             // picId stays empty, so 6002 is sent below.
@@ -398,7 +398,7 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             String times = DataUtils.formatDate(new java.util.Date(), "yyyyMMddHHmmss");
             url.append("&times=" + times);
             HttpRequest request = new HttpRequest();
-            StringBuffer temp = new StringBuffer();
+            StringBuffer paramText = new StringBuffer();
             request.addParameter("aid", 28);
             request.addParameter("sid",
                     PatientContext.getUser().getSessionId());
@@ -409,19 +409,19 @@ public class BasePatientActivity extends BaseActivity implements ExecutableCallb
             Iterator it = params.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry) it.next();
-                temp.append(entry.getKey());
+                paramText.append(entry.getKey());
                 if (entry.getValue() != null) {
-                    temp.append(entry.getValue());
+                    paramText.append(entry.getValue());
                 }
             }
-            String sign = DataUtils.md5Hex(AppState.getTag() + temp.toString());
+            String sign = DataUtils.md5Hex(AppState.getTag() + paramText.toString());
             url.append("&sign=" + sign);
             DebugLog.debug(TAG, "请求的url" + getResources().getString(R.string.system_actions_url));
-            String rtn = HttpUploader.uploadFile(file, url.toString());
-            ResultItem result = DataUtils.parseResult(rtn);
+            String responseText = HttpUploader.uploadFile(file, url.toString());
+            ResultItem result = DataUtils.parseResult(responseText);
             if (result.getBooleanValue("ret", "ok")) {
-                ResultItem tempItem = result.getItem("data");
-                picId = tempItem.getString("picId");
+                ResultItem dataItem = result.getItem("data");
+                picId = dataItem.getString("picId");
             }
         } catch (Exception e) {
             // picId stays empty, so 6002 is sent below.
