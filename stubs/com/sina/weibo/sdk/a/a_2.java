@@ -10,13 +10,13 @@ public class a_2 {
 	public String expiresIn;
 
 	public static a_2 a(Bundle values) {
-		a_2 t = new a_2();
+		a_2 accessToken = new a_2();
 		if (values != null) {
-			t.uid = values.getString("uid");
-			t.token = values.getString("access_token");
-			t.expiresIn = values.getString("expires_in");
+			accessToken.uid = values.getString("uid");
+			accessToken.token = values.getString("access_token");
+			accessToken.expiresIn = values.getString("expires_in");
 		}
-		return t;
+		return accessToken;
 	}
 
 	public boolean a() {
